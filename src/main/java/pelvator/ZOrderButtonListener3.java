@@ -1,0 +1,19 @@
+package pelvator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Calls the shared zorder handler with fixed mode 3; one class per mode.
+ */
+class ZOrderButtonListener3 implements ActionListener {
+  private final DuraHauptfenster owner;
+
+  ZOrderButtonListener3(DuraHauptfenster owner) {
+    this.owner = owner;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    this.owner.zorder_actionPerformed(e, 3);
+  }
+}
