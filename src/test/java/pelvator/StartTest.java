@@ -1,0 +1,33 @@
+package pelvator;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ResourceBundle;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+  @Test
+  void mainShowsTheWindowWithMenuToolbarNavigationAndStatusBar() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    assertTrue(f.isShowing());
+    assertEquals(4, f.menubar.getMenuCount());
+    assertEquals("Datei", f.menubar.getMenu(0).getText());
+    assertEquals(36, f.toolbar.getComponentCount() - 7); // buttons, less the separators
+    assertTrue(f.statusbar.isShowing());
+    assertSame(f.undershowingpane, f.backpicture.getParent());
+    assertEquals("/1", f.naviInfo.getText());
+  }
+
+  @Test
+  void aKeyOfABundleRegisteredLaterIsFound() {
+    ResourceBundle early = DuraResourceBundle.getBundle();
+    DuraResourceBundle.addResourceBundle(new java.util.ListResourceBundle() {
+      protected Object[][] getContents() {
+        return new Object[][] {{"late_key", "spaet"}};
+      }
+    });
+    assertEquals("spaet", early.getString("late_key"));
+    assertThrows(java.util.MissingResourceException.class, () -> early.getString("no_such_key"));
+  }
+}
