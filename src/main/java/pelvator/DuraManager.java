@@ -91,7 +91,7 @@ implements Serializable
 			myDuraHauptfenster.zoominfo.setForeground(myDuraHauptfenster.coordinfo.getForeground());
 		}
       // The zoom is shown as a rounded percentage, e.g. 1.25 becomes 125%.
-      myDuraHauptfenster.zoominfo.setText((String)res.getString(".zoominfo_Text")+Math.round(myDuraHauptfenster.showingpanel.actualformat.zoom*100)+"%");
+      myDuraHauptfenster.zoominfo.setText((String)res.getString("zoominfo_Text")+Math.round(myDuraHauptfenster.showingpanel.actualformat.zoom*100)+"%");
 		//Ende Info
       myDuraHauptfenster.workingpanel.add(myDuraHauptfenster.naviPanel);
    }

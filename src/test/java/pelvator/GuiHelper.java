@@ -45,6 +45,44 @@ class GuiHelper {
     SwingUtilities.invokeAndWait(r);
   }
 
+  /** Answers the colour dialog that the program opens with the colour given. */
+  static void chooseColor(java.awt.Color color) throws Exception {
+    javax.swing.JDialog dialog = null;
+    for (int i = 0; i < 200 && dialog == null; i++) {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof javax.swing.JDialog && w.isShowing() && find(w, javax.swing.JColorChooser.class) != null) dialog = (javax.swing.JDialog) w;
+      }
+      Thread.sleep(50);
+    }
+    javax.swing.JDialog d = dialog;
+    onEdt(() -> {
+      find(d, javax.swing.JColorChooser.class).setColor(color);
+      for (javax.swing.JButton b : findAll(d, javax.swing.JButton.class)) {
+        if (b.getText().equals(javax.swing.UIManager.getString("ColorChooser.okText"))) b.doClick();
+      }
+    });
+  }
+
+  static <T> T find(java.awt.Container c, Class<T> type) {
+    java.util.List<T> all = findAll(c, type);
+    return all.isEmpty() ? null : all.get(0);
+  }
+
+  static <T> java.util.List<T> findAll(java.awt.Container c, Class<T> type) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (java.awt.Component child : c.getComponents()) {
+      if (type.isInstance(child)) result.add(type.cast(child));
+      if (child instanceof java.awt.Container) result.addAll(findAll((java.awt.Container) child, type));
+    }
+    return result;
+  }
+
+  /** Adds an element through its toolbar button and returns its frame. */
+  static DuraInnerFrame add(javax.swing.JButton button) throws Exception {
+    onEdt(() -> button.doClick());
+    return frame.showingpanel.actualformat.actualpanel;
+  }
+
   /** Opens a new document of the catalogue row through the selection dialog. */
   static DuraFormat newDocument(int row) throws Exception {
     DuraHauptfenster f = start();
