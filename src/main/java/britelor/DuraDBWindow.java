@@ -581,7 +581,7 @@ public class DuraDBWindow extends JFrame implements AWTEventListener {
 					editor.table.setRowSelectionInterval(0,0);
 				}else {
 					model.plusrow(model.rowcount-1);
-					editor.table.setRowSelectionInterval(model.rowcount,model.rowcount);
+					editor.table.setRowSelectionInterval(model.rowcount-1,model.rowcount-1);
 				}
 			}
 			editor.table.revalidate();

@@ -445,7 +445,7 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
     // codchk is filled by the three loops above, so it must be read after them and cleared before
     // the next call. Otherwise a later save would also count these inodes.
     String chkr = encrypt();
-    StringBuffer CodeIn = new StringBuffer("< file code=\"" + chkr + "\">< /file>\n\n");
+    StringBuffer CodeIn = new StringBuffer("<file code=\"" + chkr + "\"></file>\n\n");
 
     result.append(CodeIn);
     codchk.clear();
@@ -747,7 +747,7 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
     	currentDirectory = new File(System.getProperty("user.dir"));
     chooser.setCurrentDirectory(currentDirectory);
     if(doc.filename != null) {
-      firstfile = new String(chooser.getCurrentDirectory() + System.getProperty("file.separator") + doc.filename);
+      firstfile = doc.filename;
     }
     else {
       firstfile = new String(chooser.getCurrentDirectory() + System.getProperty("file.separator") + res.getString("Untitled_xml"));

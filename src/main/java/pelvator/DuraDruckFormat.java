@@ -29,6 +29,7 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 		   public int formatwidth;
 		   int anzahlproseite;
 		   int anzahlaufseite;//--->anzahl der zu druckenden formate
+		   int sumprev;//--->anzahl der formate auf den seiten davor
 		public String[] picturelist = new String[5];
 	
 	public DuraDruckFormat(LinkedList formatlist,int pageno){/*Konstruktor bei neuem Dokument*/
@@ -44,7 +45,7 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 		   		  formatarray= new DuraFormat[infoformat.seitenarray[pageno-1]];
 		   		  // sumprev is the number of formats on earlier pages. For example, seitenarray
 		   		  // {8, 12} with pageno 2 gives 8, so the first 8 list entries are skipped.
-		   		  int sumprev = 0;
+		   		  sumprev = 0;
 		   		  for (int pageIdx = 0; pageIdx < pageno-1; pageIdx++) {
 		   		    	sumprev = sumprev+ infoformat.seitenarray[pageIdx];
 		   		  }
@@ -107,11 +108,10 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 			this.setBorder(null);
 			dim = new Dimension((int)Math.round((formatarray[0].inode.paperwidth * formatarray[0].printres)),(int)Math.round((formatarray[0].inode.paperheight * formatarray[0].printres)));
 		}
-		int slotsPerPage = infoformat.inode.reihenanzahl * infoformat.inode.spaltenanzahl;
-		// The row counter starts at the index of this page's first slot. For example, 3 rows by 4
-		// columns on page 2 gives 12. It advances once per filled database slot and is reset to 0
+		// The row counter starts after the rows on earlier pages, sumprev. For example, seitenarray
+		// {8, 12} on page 2 gives 8. It advances once per filled database slot and is reset to 0
 		// at the end.
-		infoformat.manager.DBrownumber = (pageno-1) * slotsPerPage;
+		infoformat.manager.DBrownumber = sumprev;
 		setPreferredSize(dim);
 		setMaximumSize(dim);
 		setMinimumSize(dim);

@@ -324,13 +324,13 @@ public class DuraFormat
     add(backpanel, BorderLayout.CENTER);
   }
 
-  private void copyInnerFrames(DuraFormat clon)
+  private void copyInnerFrames(DuraFormat clon, boolean withcontent)
   {
     ListIterator iter = sortedFrameList.listIterator();
     while (iter.hasNext())
     {
       DuraInnerFrame dif = (DuraInnerFrame) iter.next();
-      copyInnerFrame(clon, dif, true);
+      copyInnerFrame(clon, dif, withcontent);
     }
   }
 
@@ -415,7 +415,7 @@ public class DuraFormat
 
     if (withframes)
     { // copy FrameList
-      copyInnerFrames(clon);
+      copyInnerFrames(clon, true);
     }
 
     return clon;
@@ -428,7 +428,7 @@ public class DuraFormat
     DuraFormat clon = new DuraFormat(inode.copyInode(), manager);
     if (withframes)
     { // copy FrameList
-      copyInnerFrames(clon);
+      copyInnerFrames(clon, withcontent);
     }
     clon.twix(winkel, zoom);
     return clon;
@@ -1171,8 +1171,7 @@ public class DuraFormat
           if (owner instanceof PelvaTorPreview)
           {
             parent.manager.myDuraHauptfenster.setVisible(true);
-            ((PelvaTorPreview) owner).nextPage( ( (PelvaTorPreview) owner).
-                                                currentPage);
+            ((PelvaTorPreview) owner).nextPage(0);
             owner.repaint();
             owner.validate();
           }
@@ -1194,8 +1193,8 @@ public class DuraFormat
   /**
    * Rebuilds the shown background from originalbackimage for the given angle and factor, then
    * resizes label, desktop and panel to match and re-applies each inner frame's own angle. A
-   * factor of 5 or more ends as a zoom of 5. getWidth(this) gives -1 while the image size is not
-   * yet known.
+   * factor of 5 or more ends as a zoom of 5, one of 0.2 or less as 0.2. getWidth(this) gives -1
+   * while the image size is not yet known.
    */
   public void twix(int winkel, double scalefactor)
   {
@@ -1210,22 +1209,15 @@ public class DuraFormat
     }
     else
     {
-      if (scalefactor < 5)
-      {
-        zoom = scalefactor;
-      }
-      else
+      if (scalefactor > 5)
       {
         scalefactor = 5;
       }
-      if (scalefactor > .2)
-      {
-        zoom = scalefactor;
-      }
-      else
+      if (scalefactor < .2)
       {
         scalefactor = .2;
       }
+      zoom = scalefactor;
       h = (int) Math.round(originalheight * zoom);
       w = (int) Math.round(originalwidth * zoom);
       // BufferedImage rejects a zero width or height, so a tiny result is kept at one pixel.
@@ -1461,6 +1453,7 @@ public class DuraFormat
         try
         {
           clonbc.makeBarcode(bc.bc.code, format.forprint);
+          clonbc.bctext = clonbc.bc.code;
         }
         catch (Exception e)
         {

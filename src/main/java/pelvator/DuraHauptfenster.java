@@ -17,6 +17,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.ResourceBundle;
 
 import javax.swing.ButtonGroup;
@@ -31,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.border.EmptyBorder;
 
 /**
  * Das Hauptfenster des Programms: Menue, Werkzeugleiste, Navigationspanel,
@@ -446,28 +449,142 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
     repaint();
   }
 
+  // 0 links, 1 rechts, 2 oben, 3 unten: die mit Strg gewaehlten Elemente nehmen die Kante des aktiven
   void align_actionPerformed(ActionEvent e, int side) {
+    DuraFormat format = showingpanel.actualformat;
+    if (format == null || format.actualpanel == null) return;
+    DuraInnerFrame ref = format.actualpanel;
+    Iterator iter = format.alignset.iterator();
+    while (iter.hasNext()) {
+      DuraInnerFrame dif = (DuraInnerFrame) iter.next();
+      int x = dif.getX();
+      int y = dif.getY();
+      if (side == 0) x = ref.getX();
+      else if (side == 1) x = ref.getX() + ref.getWidth() - dif.getWidth();
+      else if (side == 2) y = ref.getY();
+      else y = ref.getY() + ref.getHeight() - dif.getHeight();
+      place(dif, x, y, dif.getWidth(), dif.getHeight());
+    }
   }
 
+  // 0 gleiche Breite, 1 gleiche Hoehe wie das aktive Element
   void alignsize_actionPerformed(ActionEvent e, int size) {
+    DuraFormat format = showingpanel.actualformat;
+    if (format == null || format.actualpanel == null) return;
+    DuraInnerFrame ref = format.actualpanel;
+    Iterator iter = format.alignset.iterator();
+    while (iter.hasNext()) {
+      DuraInnerFrame dif = (DuraInnerFrame) iter.next();
+      place(dif, dif.getX(), dif.getY(), size == 0 ? ref.getWidth() : dif.getWidth(),
+            size == 1 ? ref.getHeight() : dif.getHeight());
+    }
   }
 
+  // spiegelt die Lage des aktiven Elements an der senkrechten Mittellinie des Formats
   void mirrorbutton_actionPerformed(ActionEvent e) {
+    DuraFormat format = showingpanel.actualformat;
+    if (format == null || format.actualpanel == null) return;
+    DuraInnerFrame dif = format.actualpanel;
+    place(dif, format.desktopwidth - dif.getX() - dif.getWidth(), dif.getY(), dif.getWidth(), dif.getHeight());
   }
 
-  void borderbutton_actionPerformed(ActionEvent e) {
-  }
-
+  // das aktive Element fuellt das Format
   void maximizebutton_actionPerformed(ActionEvent e) {
+    DuraFormat format = showingpanel.actualformat;
+    if (format == null || format.actualpanel == null) return;
+    place(format.actualpanel, 0, 0, format.desktopwidth, format.desktopheight);
   }
 
+  // Lage und Groesse wie beim Ziehen mit der Maus setzen und als 0-Grad-Werte speichern
+  private void place(DuraInnerFrame dif, int x, int y, int width, int height) {
+    dif.setLocation(x, y);
+    dif.setSize(width, height);
+    dif.untwix();
+    dif.element.twix();
+    dif.validate();
+    showingpanel.doc.documentModified(true);
+  }
+
+  // Rahmen aus- und einblenden; ausgeblendet nehmen die Elemente keine Maus an
+  void borderbutton_actionPerformed(ActionEvent e) {
+    DuraFormat format = showingpanel.actualformat;
+    if (format == null || format.sortedFrameList == null) return;
+    bordersvisible = !bordersvisible;
+    listen = bordersvisible;
+    Iterator iter = format.sortedFrameList.iterator();
+    while (iter.hasNext()) {
+      DuraInnerFrame dif = (DuraInnerFrame) iter.next();
+      dif.setBorder(bordersvisible ? dif.regularborder : new EmptyBorder(dif.getInsets()));
+    }
+    String icon = bordersvisible ? "einblenden.gif" : "ausblenden.gif";
+    borderbutton.setIcon(new ImageIcon("gifs/internal/" + icon));
+    borderbutton.setPressedIcon(new ImageIcon("gifs/internal/activated/" + icon));
+    repaint();
+  }
+
+  // Seite aus naviToInput anzeigen; eine Zahl, die keine Seite ist, aendert nichts
   void naviToInput_actionPerformed(ActionEvent e) {
+    if (showingpanel.actualformat == null) return;
+    int page = pageNumber(naviToInput);
+    if (page > 0) showingpanel.navigateToFormat(page - 1);
+    showPages();
   }
 
+  // haengt Kopien der aktuellen Seite an die Liste des Reiters an
   void anzahlZuKopieren_actionPerformed(ActionEvent e) {
+    if (showingpanel.actualformat == null) return;
+    int anzahl;
+    try {
+      anzahl = Integer.parseInt(anzahlZuKopieren.getText().trim());
+    }
+    catch (NumberFormatException ex) {
+      return;
+    }
+    for (int i = 0; i < anzahl; i++) {
+      showingpanel.actualFormatList.add(showingpanel.actualformat.copyForShowing(copyType != 2, copyType == 0));
+    }
+    if (anzahl > 0) showingpanel.doc.documentModified(true);
+    showPages();
   }
 
+  // loescht die aktuelle Seite oder die Seiten von deleteFrom bis deleteTo; eine Seite bleibt
   void navidel_actionPerformed(ActionEvent e) {
+    if (showingpanel.actualformat == null) return;
+    LinkedList list = showingpanel.actualFormatList;
+    DuraFormat first = (DuraFormat) list.getFirst();
+    int from = first.actualIdx;
+    int to = from;
+    if (deleteNo.isSelected()) {
+      from = pageNumber(deleteFrom);
+      to = deleteTo.getText().trim().equals("") ? from : pageNumber(deleteTo);
+    }
+    if (from < 1 || to < from || to - from + 1 >= list.size()) return;
+    for (int i = to; i >= from; i--) list.remove(i - 1);
+    DuraFormat newfirst = (DuraFormat) list.getFirst();
+    newfirst.firsttoprint = first.firsttoprint;
+    showingpanel.navigateToFormat(Math.min(first.actualIdx, list.size()) - 1);
+    showingpanel.doc.documentModified(true);
+    showPages();
+  }
+
+  // Seitennummer aus dem Feld, 0 wenn sie keine Seite des Reiters ist
+  private int pageNumber(JTextField field) {
+    try {
+      int page = Integer.parseInt(field.getText().trim());
+      return page <= showingpanel.actualFormatList.size() ? Math.max(page, 0) : 0;
+    }
+    catch (NumberFormatException ex) {
+      return 0;
+    }
+  }
+
+  // Seitenzahl im ersten Format der Liste und im Navigationspanel nachfuehren
+  private void showPages() {
+    DuraFormat first = (DuraFormat) showingpanel.actualFormatList.getFirst();
+    first.anzahlzudrucken = showingpanel.actualFormatList.size();
+    naviToInput.setText(String.valueOf(first.actualIdx));
+    naviInfo.setText("/" + first.anzahlzudrucken);
+    showZoom();
   }
 
   public static void main(String[] args) {

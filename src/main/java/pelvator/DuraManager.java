@@ -135,8 +135,8 @@ implements Serializable
    }
 
    /**
-    * registered becomes true whenever the file loads, whatever its content. A missing file keeps
-    * loc "de" and registered false, and a missing locale key makes loc null.
+    * registered follows the stored value "pelvator_registered". A missing file keeps loc "de" and
+    * registered false, and a missing locale key makes loc null.
     */
    public void getJustifyValues()
    {
@@ -149,7 +149,7 @@ implements Serializable
 		   	props.load(configfile);
 				loc=props.getProperty("locale");
 				reg=props.getProperty("registered");
-				registered=true;
+				registered="pelvator_registered".equals(reg);
     			}
 			catch(Exception e)
 			{

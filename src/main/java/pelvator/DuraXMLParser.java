@@ -591,6 +591,7 @@ public class DuraXMLParser extends DefaultHandler
         // Barcode creation errors are swallowed; the element is still rendered and its controls
         // initialised.
         bar.makeBarcode(barcodetext, false);
+        bar.bctext = bar.bc.code;
       }
       catch (Exception e)
       {
