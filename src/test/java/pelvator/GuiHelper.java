@@ -63,6 +63,38 @@ class GuiHelper {
     });
   }
 
+  /** Waits for a shown dialog that holds a component of the type. */
+  static javax.swing.JDialog dialogWith(Class<?> type) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof javax.swing.JDialog && w.isShowing() && find((javax.swing.JDialog) w, type) != null) return (javax.swing.JDialog) w;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no dialog with " + type.getName());
+  }
+
+  /** Answers the file dialog that the program opens with the file given. */
+  static java.io.File chooseFile(java.io.File file) throws Exception {
+    javax.swing.JFileChooser chooser = find(dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+    java.io.File proposed = chooser.getSelectedFile();
+    onEdt(() -> {
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+    });
+    return proposed;
+  }
+
+  /** Presses the button of the shown dialog that holds a component of the type. */
+  static void press(Class<?> type, String text) throws Exception {
+    javax.swing.JDialog d = dialogWith(type);
+    onEdt(() -> {
+      for (javax.swing.JButton b : findAll(d, javax.swing.JButton.class)) {
+        if (text.equals(b.getText())) b.doClick();
+      }
+    });
+  }
+
   static <T> T find(java.awt.Container c, Class<T> type) {
     java.util.List<T> all = findAll(c, type);
     return all.isEmpty() ? null : all.get(0);

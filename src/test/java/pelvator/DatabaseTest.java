@@ -1,0 +1,115 @@
+package pelvator;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import britelor.DuraDBDelimiterAuswahl;
+import britelor.DuraDBModel;
+import britelor.DuraDBWindow;
+
+class DatabaseTest {
+  DuraHauptfenster f;
+  DuraDBWindow w;
+  File dir;
+
+  @BeforeEach
+  void openDatabaseWindow() throws Exception {
+    f = GuiHelper.start();
+    GuiHelper.newDocument(0);
+    GuiHelper.onEdt(() -> {
+      if (f.dbwindow != null) {
+        f.dbwindow.model.modified = false;
+        f.dbwindow.dispose();
+        f.dbwindow = null;
+      }
+      f.dbaddbutton.doClick();
+    });
+    w = f.dbwindow;
+    assertFalse(w.standalone);
+    dir = Files.createTempDirectory("db").toFile();
+  }
+
+  File importFile(String content) throws Exception {
+    File file = new File(dir, "adressen.csv");
+    Files.writeString(file.toPath(), content);
+    SwingUtilities.invokeLater(() -> w.importDB());
+    GuiHelper.chooseFile(file);
+    GuiHelper.dialogWith(javax.swing.JRadioButton.class);
+    return file;
+  }
+
+  static String text(DuraTextPane t) {
+    try {
+      return t.doc.getText(0, t.doc.getLength());
+    } catch (javax.swing.text.BadLocationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  @Test
+  void aDatabaseSavedAndOpenedAgainIsEqual() throws Exception {
+    GuiHelper.onEdt(() -> {
+      DuraDBModel m = w.model;
+      m.increasefields();
+      m.setFieldName("Name", 0);
+      m.increasefields();
+      m.setFieldName("Ort", 1);
+      for (int i = 0; i < 3; i++) {
+        m.increaserow();
+        m.setValueAt("N" + i + " & Co", i, 0);
+        m.setValueAt("Stadt" + i, i, 1);
+      }
+      m.modelChanged(true);
+    });
+    String xml = w.model.toXML();
+    File file = new File(dir, "kunden");
+    SwingUtilities.invokeLater(() -> w.filemanager.saveAs());
+    GuiHelper.chooseFile(file);
+    GuiHelper.until(() -> !w.model.modified);
+    File saved = new File(dir, "kunden.xml");
+    assertTrue(saved.exists());
+    GuiHelper.onEdt(() -> w.makedefaultdb());
+    SwingUtilities.invokeLater(() -> w.loadDB());
+    GuiHelper.chooseFile(saved);
+    GuiHelper.until(() -> w.model.toXML().equals(xml));
+    assertTrue(w.getTitle().contains("kunden.xml"));
+  }
+
+  @Test
+  void aSemicolonFileIsImportedAndALinkedTextShowsTheSelectedRow() throws Exception {
+    importFile("Name;Ort\nAnna;Bonn\nBert;Kiel\n");
+    GuiHelper.press(javax.swing.JRadioButton.class, "OK");
+    GuiHelper.until(() -> w.model.getFieldsCount() == 2 && w.model.getRowsCount() == 2);
+    assertEquals("Ort", w.model.getFieldName(1));
+    assertEquals("Kiel", w.model.getValue(1, 1));
+
+    DuraTextPane text = (DuraTextPane) GuiHelper.add(f.addtextbutton).element;
+    GuiHelper.onEdt(() -> f.showingpanel.connectactive("Ort", DuraDBModel.TEXT));
+    assertEquals("Bonn", text(text));
+    GuiHelper.onEdt(() -> GuiHelper.find(w.getContentPane(), britelor.DuraDBEditor.class).table.setRowSelectionInterval(1, 1));
+    GuiHelper.until(() -> text(text).equals("Kiel"));
+  }
+
+  @Test
+  void okWithAnEmptyOwnDelimiterShowsItsMessageAndImportsNothing() throws Exception {
+    importFile("Name;Ort\nAnna;Bonn\n");
+    DuraDBDelimiterAuswahl auswahl = GuiHelper.waitFor(DuraDBDelimiterAuswahl.class);
+    GuiHelper.onEdt(() -> GuiHelper.find(auswahl, JTextField.class).setText(" "));
+    SwingUtilities.invokeLater(() -> GuiHelper.findAll(auswahl, javax.swing.JButton.class).stream()
+        .filter(b -> b.getText().equals("OK")).findFirst().get().doClick());
+    GuiHelper.press(JOptionPane.class, "OK");
+    assertTrue(GuiHelper.onEdt(() -> auswahl.isShowing()));
+    GuiHelper.onEdt(() -> auswahl.dispose());
+    Thread.sleep(300);
+    assertEquals(0, w.model.getFieldsCount());
+  }
+}
