@@ -736,6 +736,7 @@ public class DuraFormat
                   "</reihenanzahl>\n");
     result.append("    <picseite>" + inode.picseite + "</picseite>\n");
     result.append("    <piceinzel>" + inode.piceinzel + "</piceinzel>\n");
+    result.append("    <beschreibung>" + XMLEncoder.encode(inode.beschreibung) + "</beschreibung>\n");
     // The five colour variants and the back picture are written only when non-empty; picseite and
     // piceinzel are always written.
     if (inode.piceinzelrot.length() > 0)

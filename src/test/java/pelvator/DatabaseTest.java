@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,16 +27,20 @@ class DatabaseTest {
     f = GuiHelper.start();
     GuiHelper.newDocument(0);
     GuiHelper.onEdt(() -> {
-      if (f.dbwindow != null) {
-        f.dbwindow.model.modified = false;
-        f.dbwindow.dispose();
-        f.dbwindow = null;
-      }
       f.dbaddbutton.doClick();
     });
     w = f.dbwindow;
     assertFalse(w.standalone);
     dir = Files.createTempDirectory("db").toFile();
+  }
+
+  @AfterEach
+  void closeDatabaseWindow() throws Exception {
+    GuiHelper.onEdt(() -> {
+      w.model.modified = false;
+      w.dispose();
+      f.showingpanel.removeDBWindow();
+    });
   }
 
   File importFile(String content) throws Exception {

@@ -1,0 +1,93 @@
+package pelvator;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class DocumentTest {
+  @Test
+  void aSavedDocumentOpensAgainAndSavesTheSameFile() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    GuiHelper.newDocument(0);
+    DuraTextPane text = (DuraTextPane) GuiHelper.add(f.addtextbutton).element;
+    GuiHelper.onEdt(() -> text.control.text1.setText("Anna & Bert"));
+    DuraBarcode bar = (DuraBarcode) GuiHelper.add(f.addbarcodebutton).element;
+    GuiHelper.onEdt(() -> {
+      bar.control.textfield.setText("12345670");
+      bar.control.EAN8.doClick();
+    });
+    GuiHelper.add(f.addgeombutton);
+    GuiHelper.add(f.addgradientbutton);
+    GuiHelper.onEdt(() -> {
+      f.anzahlZuKopieren.setText("1");
+      f.copybutton.doClick();
+    });
+    File dir = Files.createTempDirectory("doc").toFile();
+    File first = new File(dir, "erste.xml");
+    SwingUtilities.invokeLater(() -> f.showingpanel.saveAs());
+    GuiHelper.chooseFile(first);
+    GuiHelper.until(() -> !f.showingpanel.doc.modified);
+
+    SwingUtilities.invokeLater(() -> f.showingpanel.load());
+    GuiHelper.chooseFile(first);
+    GuiHelper.until(() -> first.getAbsolutePath().equals(f.showingpanel.doc.filename) && f.showingpanel.actualFormatList.size() == 2);
+    DuraBarcode loaded = null;
+    for (Object o : f.showingpanel.actualformat.sortedFrameList) {
+      if (((DuraInnerFrame) o).element instanceof DuraBarcode) loaded = (DuraBarcode) ((DuraInnerFrame) o).element;
+    }
+    assertEquals("12345670", loaded.bctext);
+
+    File second = new File(dir, "zweite.xml");
+    SwingUtilities.invokeLater(() -> f.showingpanel.saveAs());
+    assertEquals(first, GuiHelper.chooseFile(second));
+    GuiHelper.until(() -> second.exists() && !f.showingpanel.doc.modified);
+    assertEquals(Files.readString(first.toPath()), Files.readString(second.toPath()));
+  }
+
+  @Test
+  void aFileThatIsNoDocumentShowsTheErrorAndKeepsTheDocument() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    DuraFormat format = GuiHelper.newDocument(1);
+    File file = Files.createTempFile("kein", ".xml").toFile();
+    Files.writeString(file.toPath(), "<root><format/></root>");
+    SwingUtilities.invokeLater(() -> f.showingpanel.load());
+    GuiHelper.chooseFile(file);
+    GuiHelper.press(JOptionPane.class, "OK");
+    assertSame(format, f.showingpanel.actualformat);
+  }
+
+  @Test
+  void threeLabelsFromStartPositionTwoFillSlotsTwoToFour() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    DuraFormat format = GuiHelper.newDocument(0);
+    GuiHelper.add(f.addgeombutton);
+    GuiHelper.onEdt(() -> {
+      f.anzahlZuKopieren.setText("2");
+      f.copybutton.doClick();
+    });
+    DuraDruckGenerator druckgen = GuiHelper.onEdt(() -> {
+      format.firsttoprint = 2;
+      DuraDruckGenerator g = new DuraDruckGenerator(f.showingpanel.actualFormatList);
+      g.generateDruckPage(1, "forprint");
+      return g;
+    });
+    assertEquals(1, druckgen.pagecount);
+    // every slot of the sheet gets a label; only the printed ones carry the element
+    java.util.List<Integer> filled = new java.util.ArrayList<>();
+    Component[] slots = druckgen.actualdruckformat.getComponents();
+    for (int i = 0; i < slots.length; i++) {
+      if (!GuiHelper.findAll((DuraFormat) slots[i], DuraInnerFrame.class).isEmpty()) filled.add(i);
+    }
+    assertEquals(java.util.List.of(1, 2, 3), filled);
+    double res = format.printres;
+    assertEquals(Math.round((74 + 233) * res), slots[1].getX());
+    assertEquals(Math.round(57 * res), slots[1].getY());
+  }
+}
