@@ -117,4 +117,53 @@ class DatabaseTest {
     Thread.sleep(300);
     assertEquals(0, w.model.getFieldsCount());
   }
+
+  @Test
+  void anImageIsPutIntoACellOfAnImageField() throws Exception {
+    importFile("Name;Bild\nAnna;\n");
+    GuiHelper.press(javax.swing.JRadioButton.class, "OK");
+    GuiHelper.until(() -> w.model.getFieldsCount() == 2);
+    File gif = new File(dir, "foto.gif");
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+    javax.swing.JTabbedPane tabs = GuiHelper.find(w.getContentPane(), javax.swing.JTabbedPane.class);
+    britelor.DuraDBEditor editor = GuiHelper.find(w.getContentPane(), britelor.DuraDBEditor.class);
+    GuiHelper.onEdt(() -> {
+      w.model.setFieldType(DuraDBModel.IMAGE, 1);
+      tabs.setSelectedComponent(editor);
+      editor.table.changeSelection(0, 1, false, false);
+    });
+    SwingUtilities.invokeLater(() -> GuiHelper.findAll(w.getContentPane(), javax.swing.JButton.class).stream()
+        .filter(b -> b.getIcon() != null && b.getIcon().toString().endsWith("bild_import.gif")).findFirst().get().doClick());
+    GuiHelper.chooseFile(gif);
+    GuiHelper.until(() -> gif.getAbsolutePath().equals(w.model.getValue(0, 1)));
+  }
+
+  @Test
+  void aSerialPrintFromStartPositionTwoFillsOneLabelPerRowOverTwoPages() throws Exception {
+    StringBuilder rows = new StringBuilder("Name;Ort\n");
+    for (int i = 0; i < 13; i++) rows.append("Name").append(i).append(";Ort").append(i).append("\n");
+    importFile(rows.toString());
+    GuiHelper.press(javax.swing.JRadioButton.class, "OK");
+    GuiHelper.until(() -> w.model.getRowsCount() == 13);
+    GuiHelper.add(f.addtextbutton);
+    GuiHelper.onEdt(() -> f.showingpanel.connectactive("Name", DuraDBModel.TEXT));
+    DuraFormat format = f.showingpanel.actualformat;
+    java.util.List<String> printed = new java.util.ArrayList<>();
+    int pages = GuiHelper.onEdt(() -> {
+      format.firsttoprint = 2;
+      DuraDruckGenerator g = new DuraDruckGenerator(f.showingpanel.actualFormatList);
+      for (int page = 1; page <= g.pagecount; page++) {
+        g.generateDruckPage(page, "forprint");
+        for (java.awt.Component slot : g.actualdruckformat.getComponents()) {
+          DuraTextPane t = GuiHelper.find((DuraFormat) slot, DuraTextPane.class);
+          printed.add(t == null ? "-" : text(t));
+        }
+      }
+      return g.pagecount;
+    });
+    assertEquals(2, pages);
+    assertEquals("-", printed.get(0));
+    for (int i = 0; i < 13; i++) assertEquals("Name" + i, printed.get(i + 1));
+    assertEquals("-", printed.get(14));
+  }
 }
