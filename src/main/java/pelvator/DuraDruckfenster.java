@@ -39,8 +39,8 @@ public class DuraDruckfenster  extends JDialog  {
   JLabel imagelabel=new JLabel(new ImageIcon("gifs/internal/drucken.gif"));
   JButton okbutton=new JButton(res.getString("okButton"));
   JButton cancelbutton=new JButton(res.getString("cancel"));
-	public boolean cancel=false;
-  public boolean ok=false;
+	public volatile boolean cancel=false; // read by the waiting print thread
+  public volatile boolean ok=false;
   JPanel panel=new JPanel();
   JPanel jPanel1 = new JPanel();
   TitledBorder titledBorder1;

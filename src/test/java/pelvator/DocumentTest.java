@@ -90,4 +90,52 @@ class DocumentTest {
     assertEquals(Math.round((74 + 233) * res), slots[1].getX());
     assertEquals(Math.round(57 * res), slots[1].getY());
   }
+
+  @Test
+  void aPrinterOffsetEnteredInTheAdjustmentIsStoredAndReadByThePrintDialog() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    DuraFormat format = GuiHelper.newDocument(0);
+    SwingUtilities.invokeLater(() -> f.printjustbutton.doClick());
+    DuraPrinterAdjust adjust = GuiHelper.waitFor(DuraPrinterAdjust.class);
+    GuiHelper.onEdt(() -> {
+      adjust.marginleft.setText("25");
+      adjust.margintop.setText("22,5");
+    });
+    GuiHelper.press(javax.swing.JTextField.class, DuraPrinterAdjust.res.getString("Speichern"));
+    GuiHelper.onEdt(() -> adjust.dispose());
+    java.util.Properties ini = new java.util.Properties();
+    try (java.io.FileInputStream in = new java.io.FileInputStream("prnjust.ini")) {
+      ini.load(in);
+    }
+    assertEquals("25.0", ini.getProperty("defx"));
+    assertEquals("22.5", ini.getProperty("defy"));
+    GuiHelper.onEdt(() -> {
+      f.man.justified_x = 0;
+      new DuraDruckfenster(f, "", false, f.man, format).dispose();
+    });
+    assertEquals(25.0, f.man.justified_x);
+    assertEquals(22.5, f.man.justified_y);
+  }
+
+  @Test
+  void thePreviewStaysOnItsPageAfterThePrintDialog() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    GuiHelper.newDocument(1);
+    GuiHelper.onEdt(() -> {
+      f.anzahlZuKopieren.setText("2");
+      f.copybutton.doClick();
+      f.previewbutton.doClick();
+    });
+    PelvaTorPreview preview = GuiHelper.waitFor(PelvaTorPreview.class);
+    GuiHelper.onEdt(() -> preview.nextPage(+1));
+    assertEquals(1, preview.currentPage);
+    GuiHelper.onEdt(() -> GuiHelper.findAll(preview, javax.swing.JButton.class).stream()
+        .filter(b -> b.getText().equals(PelvaTorPreview.res.getString("Drucken_"))).findFirst().get().doClick());
+    DuraDruckfenster druck = GuiHelper.waitFor(DuraDruckfenster.class);
+    GuiHelper.onEdt(() -> druck.cancelbutton.doClick());
+    GuiHelper.until(() -> !druck.isDisplayable());
+    Thread.sleep(500);
+    assertEquals(1, preview.currentPage);
+    GuiHelper.onEdt(() -> preview.dispose());
+  }
 }
