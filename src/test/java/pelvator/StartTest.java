@@ -17,8 +17,8 @@ class StartTest {
     assertTrue(f.statusbar.isShowing());
     assertSame(f.undershowingpane, f.backpicture.getParent());
     assertEquals("/1", f.naviInfo.getText());
-    // prnjust.ini of app/ says registered=no, so the register item is offered
-    assertSame(f.menubar.registeritem, f.menubar.q.getMenuComponent(2));
+    // the register item, or after registering the support addresses
+    assertSame(f.man.registered ? f.menubar.supportitem : f.menubar.registeritem, f.menubar.q.getMenuComponent(2));
   }
 
   @Test
