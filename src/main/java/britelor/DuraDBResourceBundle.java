@@ -18,10 +18,14 @@ public class DuraDBResourceBundle extends ResourceBundle {
 		return bundle;
 	}
 
+	public static void addResourceBundle(ResourceBundle rb) {
+		bundle.add(rb);
+	}
+
 	// ein schon angemeldetes Paket wird nur wieder nach vorn gestellt
-	public static synchronized void addResourceBundle(ResourceBundle rb) {
-		bundle.bundles.remove(rb);
-		bundle.bundles.addFirst(rb);
+	protected synchronized void add(ResourceBundle rb) {
+		bundles.remove(rb);
+		bundles.addFirst(rb);
 	}
 
 	protected synchronized Object handleGetObject(String key) {
