@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
@@ -251,6 +252,7 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
     JButton button = new JButton(new ImageIcon("gifs/internal/" + icon + ".gif"));
     button.setPressedIcon(new ImageIcon("gifs/internal/activated/" + icon + ".gif"));
     button.setToolTipText(res.getString(name + "_ToolTipText"));
+    button.setMargin(new Insets(1, 1, 1, 1));
     button.setName(name);
     button.addActionListener(listener);
     toolbar.add(button);
