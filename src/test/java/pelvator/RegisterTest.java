@@ -70,6 +70,8 @@ class RegisterTest {
     DuraRegister reg = openForm(f);
     GuiHelper.onEdt(() -> reg.namefield.setText(""));
     SwingUtilities.invokeLater(() -> reg.mailbutton.doClick());
+    JOptionPane message = GuiHelper.find(GuiHelper.dialogWith(JOptionPane.class), JOptionPane.class);
+    assertEquals(DuraRegister.res.getString("reg_missing"), message.getMessage());
     GuiHelper.press(JOptionPane.class, "OK");
     assertTrue(GuiHelper.onEdt(() -> reg.isShowing()));
     assertEquals(0, smtp.getReceivedMessages().length);

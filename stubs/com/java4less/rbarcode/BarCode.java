@@ -18,14 +18,14 @@ import com.google.zxing.oned.ITFWriter;
 import com.google.zxing.oned.UPCEWriter;
 
 public class BarCode {
-  public static final int CODE39 = 0;
-  public static final int INTERLEAVED25 = 2;
-  public static final int UPCA = 6;
-  public static final int IND25 = 7;
-  public static final int EAN13 = 10;
-  public static final int EAN8 = 11;
-  public static final int UPCE = 12;
-  public static final int CODE128 = 13;
+  private static final int CODE39 = 0;
+  private static final int INTERLEAVED25 = 2;
+  private static final int UPCA = 6;
+  private static final int IND25 = 7;
+  private static final int EAN13 = 10;
+  private static final int EAN8 = 11;
+  private static final int UPCE = 12;
+  private static final int CODE128 = 13;
 
   /** Industrial 2 of 5: the five bars of each digit, true for a wide bar. */
   private static final String[] IND25_DIGITS = {
