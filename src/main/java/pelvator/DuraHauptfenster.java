@@ -280,8 +280,9 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
   // Strg merkt sich das Format fuer die Mehrfachauswahl, Entf loescht das aktive Element
   public void eventDispatched(AWTEvent e) {
     KeyEvent ke = (KeyEvent) e;
-    if (!(ke.getSource() instanceof Component)
-        || SwingUtilities.getWindowAncestor((Component) ke.getSource()) != this) return;
+    if (!(ke.getSource() instanceof Component)) return;
+    Component source = (Component) ke.getSource();
+    if (source != this && SwingUtilities.getWindowAncestor(source) != this) return;
     DuraFormat format = showingpanel.actualformat;
     if (format == null) return;
     if (ke.getKeyCode() == KeyEvent.VK_CONTROL) {
