@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
@@ -95,7 +96,7 @@ public class DuraDBWindow extends JFrame implements AWTEventListener {
 		if ( s.equals("fr")) resbundle = "britelor.Res_fr";
 		if ( s.equals("es")) resbundle = "britelor.Res_es";
 
-		DuraDBResourceBundle.addResourceBundle(ResourceBundle.getBundle(resbundle));
+		DuraDBResourceBundle.addResourceBundle(ResourceBundle.getBundle(resbundle, Locale.ROOT));
 
 		// The file manager exists before the default model is made. druckvorlage is still null
 		// here, so makedefaultdb skips proceedconnections.

@@ -32,12 +32,13 @@ public class DuraColorLabel extends JLabel {
 
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
-        // The dialog always opens at white. Cancelling returns null, which leaves the gradient
-        // untouched.
-        actualcolor = JColorChooser.showDialog(new JPanel(),
+        // The dialog always opens at white. Cancelling returns null, which leaves the swatch and
+        // the gradient untouched.
+        Color chosen = JColorChooser.showDialog(new JPanel(),
                                                res.getString( "Farbauswahl" ),
                                                Color.white);
-        if (actualcolor != null) {
+        if (chosen != null) {
+          actualcolor = chosen;
           if (colornumber == 0) {
             df.firstcolor = actualcolor;
           }

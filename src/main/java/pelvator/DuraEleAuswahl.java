@@ -842,6 +842,9 @@ public class DuraEleAuswahl extends JDialog {
                             break;
                         case 8:
                             formatSize[cnt] = new String(tokenizer.nextToken());
+                            if (!man.cmset) {
+                                formatSize[cnt] = mmToinch(formatSize[cnt]);
+                            }
                             break;
                         case 11:
                             formatCount[cnt] = new String(tokenizer.nextToken());

@@ -244,7 +244,9 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
       }
     });
     Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.KEY_EVENT_MASK);
-    setSize(1024, 740);
+    // so breit, dass die ganze Werkzeugleiste zu sehen ist
+    pack();
+    setSize(Math.max(1024, getWidth()), 740);
     setLocationRelativeTo(null);
   }
 

@@ -121,6 +121,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
                     System.getProperty("file.separator").charAt(0), '/')))));
             String upper = picurl.toUpperCase();
 
+            Image previous = image;
             image = null;
 
             // BMP und Tiff-Dateien mussen besonders behandelt werden
@@ -145,12 +146,12 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
                     }
                 }
             }
-            // When dbconnected is false, a failed load takes the image back from the current icon
-            // and shows a message. When dbconnected is true, the failure is silent and image stays
+            // When dbconnected is false, a failed load keeps the previous image and shows a
+            // message. When dbconnected is true, the failure is silent and image stays
             // null.
             if (image == null) {      // wenn bilddatei nicht gefunden, oder Fehler
                 if (!dbconnected) {
-                    image = imageicon.getImage();
+                    image = previous;
                     JOptionPane.showMessageDialog(null, res.getString("Sie_haben_keine_g"), res.getString(
                             "Fehler"), JOptionPane.ERROR_MESSAGE);
                 }

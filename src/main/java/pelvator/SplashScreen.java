@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
@@ -43,7 +44,7 @@ public class SplashScreen extends JWindow
     {
       resbundle = "pelvator.Res_es";
     }
-    DuraResourceBundle.addResourceBundle(ResourceBundle.getBundle(resbundle));
+    DuraResourceBundle.addResourceBundle(ResourceBundle.getBundle(resbundle, Locale.ROOT));
     message = res.getString(message);
     title = res.getString(title);
 

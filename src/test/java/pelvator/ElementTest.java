@@ -65,6 +65,16 @@ class ElementTest {
       // only a file that loaded becomes the element's picture
       GuiHelper.until(() -> file.getAbsolutePath().equals(pic.imagepfad));
     }
+    // a file that is no picture: message, and the element keeps its picture
+    java.awt.Image before = pic.getImage();
+    File wrong = new File(dir, "kein.bmp");
+    Files.writeString(wrong.toPath(), "kein Bild");
+    SwingUtilities.invokeLater(() -> {
+      pic.control.pfad.setText(wrong.getAbsolutePath());
+      pic.control.pfad.postActionEvent();
+    });
+    GuiHelper.press(javax.swing.JOptionPane.class, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+    assertSame(before, GuiHelper.onEdt(() -> pic.getImage()));
   }
 
   @Test
@@ -91,6 +101,14 @@ class ElementTest {
     GuiHelper.chooseColor(Color.cyan);
     GuiHelper.until(() -> Color.cyan.equals(grad.secondcolor));
     assertEquals(Color.red, grad.firstcolor);
+    // Cancel leaves the swatch and the gradient as they were
+    SwingUtilities.invokeLater(() -> label.dispatchEvent(new java.awt.event.MouseEvent(label,
+        java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+    javax.swing.JDialog chooser = GuiHelper.dialogWith(javax.swing.JColorChooser.class);
+    GuiHelper.press(javax.swing.JColorChooser.class, javax.swing.UIManager.getString("ColorChooser.cancelText"));
+    GuiHelper.until(() -> !chooser.isShowing());
+    assertEquals(Color.cyan, GuiHelper.onEdt(() -> label.actualcolor));
+    assertEquals(Color.cyan, grad.secondcolor);
   }
 
   @Test

@@ -3,6 +3,7 @@ package pelvator;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileOutputStream;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
@@ -34,22 +35,36 @@ class LanguageTest {
     DuraDBResourceBundle.addResourceBundle(ResourceBundle.getBundle("britelor.Res"));
   }
 
-  @ParameterizedTest
-  @CsvSource({"en, eng, File, PelvaTor database", "fr, fr, Fichier, Base de données", "es, es, Archivo, Base de datos"})
-  void theProgramStartsInTheLanguageOfPrnjust(String locale, String suffix, String file, String database) throws Exception {
+  @org.junit.jupiter.api.Test
+  void everyLanguageHoldsEveryKey() {
     for (String pkg : new String[] {"pelvator", "britelor"}) {
-      assertEquals(ResourceBundle.getBundle(pkg + ".Res").keySet(), ResourceBundle.getBundle(pkg + ".Res_" + suffix).keySet(), pkg);
+      for (String suffix : new String[] {"eng", "fr", "es"}) {
+        assertEquals(ResourceBundle.getBundle(pkg + ".Res").keySet(), ResourceBundle.getBundle(pkg + ".Res_" + suffix).keySet(), pkg + suffix);
+      }
     }
+  }
+
+  /** prnjust.ini chooses the language, whatever the machine's locale. */
+  @ParameterizedTest
+  @CsvSource({"en, de, File, PelvaTor database", "fr, de, Fichier, Base de données", "es, de, Archivo, Base de datos",
+              "de, fr, Datei, Datenbank"})
+  void theProgramStartsInTheLanguageOfPrnjust(String locale, String machine, String file, String database) throws Exception {
     setLocale(locale);
-    GuiHelper.onEdt(() -> {
-      SplashScreen splash = new SplashScreen(new ImageIcon(), "splash_message", "splash_title");
-      DuraHauptfenster frame = new DuraHauptfenster();
-      assertEquals(file, frame.menubar.getMenu(0).getText());
-      DuraDBWindow db = new DuraDBWindow();
-      assertTrue(db.getTitle().contains(database), db.getTitle());
-      db.dispose();
-      frame.dispose();
-      splash.dispose();
-    });
+    Locale before = Locale.getDefault();
+    Locale.setDefault(new Locale(machine));
+    try {
+      GuiHelper.onEdt(() -> {
+        SplashScreen splash = new SplashScreen(new ImageIcon(), "splash_message", "splash_title");
+        DuraHauptfenster frame = new DuraHauptfenster();
+        assertEquals(file, frame.menubar.getMenu(0).getText());
+        DuraDBWindow db = new DuraDBWindow();
+        assertTrue(db.getTitle().contains(database), db.getTitle());
+        db.dispose();
+        frame.dispose();
+        splash.dispose();
+      });
+    } finally {
+      Locale.setDefault(before);
+    }
   }
 }

@@ -19,15 +19,25 @@ class NewDocumentTest {
   }
 
   @Test
-  void aSearchThatMatchesNothingLeavesTheTableEmpty() throws Exception {
+  void theSearchShowsSizesInTheChosenUnitAndMatchesNothingElse() throws Exception {
     DuraHauptfenster f = GuiHelper.start();
+    f.man.cmset = false;
     SwingUtilities.invokeLater(() -> f.showingpanel.showDialog());
     DuraEleAuswahl dialog = GuiHelper.waitFor(DuraEleAuswahl.class);
-    GuiHelper.onEdt(() -> {
-      dialog.searchtext.setText("kein solches Format");
-      dialog.searchtext.postActionEvent();
-    });
-    assertEquals(0, (int) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
-    GuiHelper.onEdt(() -> dialog.cancelButton.doClick());
+    try {
+      GuiHelper.onEdt(() -> {
+        dialog.searchtext.setText("5101");
+        dialog.searchtext.postActionEvent();
+      });
+      assertEquals("2,52 x 1,34 in", GuiHelper.onEdt(() -> dialog.formatTable.getModel().getValueAt(0, 3)));
+      GuiHelper.onEdt(() -> {
+        dialog.searchtext.setText("kein solches Format");
+        dialog.searchtext.postActionEvent();
+      });
+      assertEquals(0, (int) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
+    } finally {
+      f.man.cmset = true;
+      GuiHelper.onEdt(() -> dialog.cancelButton.doClick());
+    }
   }
 }

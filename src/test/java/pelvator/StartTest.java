@@ -14,6 +14,7 @@ class StartTest {
     assertEquals(4, f.menubar.getMenuCount());
     assertEquals("Datei", f.menubar.getMenu(0).getText());
     assertEquals(36, f.toolbar.getComponentCount() - 7); // buttons, less the separators
+    assertTrue(f.infobutton.getBounds().getMaxX() <= f.toolbar.getWidth()); // the whole toolbar in view
     assertTrue(f.statusbar.isShowing());
     assertSame(f.undershowingpane, f.backpicture.getParent());
     assertEquals("/1", f.naviInfo.getText());
