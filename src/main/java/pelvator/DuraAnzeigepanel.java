@@ -179,6 +179,8 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
     doStateChangedAction = false;
 
     actualformat = (DuraFormat) firstFormatList.getFirst();
+    // as in showFormat, so that hideFormat also clears the first list
+    firstformat = actualformat;
     if ((thirdFormatList != null) && (!thirdFormatList.isEmpty()) &&
         (secondFormatList != null) && (!secondFormatList.isEmpty())) {
       // sheettab format
@@ -202,7 +204,8 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
       saveTabIdx[0] = 1;
 
       secondformat = (DuraFormat) secondFormatList.getFirst();
-      addTab(res.getString("Rueckseite"), new JScrollPane(secondformat));
+      // the second list of sub group 72 is its tab text page
+      addTab(res.getString(actualformat.inode.untergruppe == 72 ? "Tabtext_Tabe" : "Rueckseite"), new JScrollPane(secondformat));
       saveTabIdx[1] = 1;
     }
     else {
@@ -224,6 +227,8 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
    * Each list is cleared only if its matching format field is set.
    */
   public void hideFormat() {
+    // the next document starts on its first tab
+    lastTabIndex = 0;
     if(actualformat != null) {
       remove(actualformat);
       actualformat = null;
