@@ -300,10 +300,10 @@ public class PelvaTorPreview extends JFrame {
 
 		if (newPage >= 0 && newPage < druckgen.pagecount) {
 
-			// The row offset is the number of labels on earlier pages, as seitenarray counts them.
-			format.manager.DBrownumber = 0;
-			for (int i = 0; i < newPage; i++)
-				format.manager.DBrownumber += format.seitenarray[i];
+			// The row offset is the number of cells on earlier pages. For example, 3 rows by 4
+			// columns gives 12 cells, so page index 2 starts at row 24.
+			int cellsPerPage = format.inode.reihenanzahl * format.inode.spaltenanzahl;
+			format.manager.DBrownumber = newPage * cellsPerPage;
 
 			currentPage = newPage;
 
