@@ -31,13 +31,8 @@ class DocumentTest {
     });
     File dir = Files.createTempDirectory("doc").toFile();
     File first = new File(dir, "erste.xml");
-    SwingUtilities.invokeLater(() -> f.showingpanel.saveAs());
-    GuiHelper.chooseFile(first);
-    GuiHelper.until(() -> !f.showingpanel.doc.modified);
-
-    SwingUtilities.invokeLater(() -> f.showingpanel.load());
-    GuiHelper.chooseFile(first);
-    GuiHelper.until(() -> first.getAbsolutePath().equals(f.showingpanel.doc.filename) && f.showingpanel.actualFormatList.size() == 2);
+    GuiHelper.saveAndOpen(first);
+    assertEquals(2, f.showingpanel.actualFormatList.size());
     DuraBarcode loaded = null;
     for (Object o : f.showingpanel.actualformat.sortedFrameList) {
       if (((DuraInnerFrame) o).element instanceof DuraBarcode) loaded = (DuraBarcode) ((DuraInnerFrame) o).element;

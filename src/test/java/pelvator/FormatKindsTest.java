@@ -7,8 +7,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 
 /** Catalogue rows 4 to 7: cover sheet (42), tab sheet with cover (43), tab text page (72), 200 % (73); row 3 colour tabs (41). */
@@ -19,16 +17,6 @@ class FormatKindsTest {
       for (int i = 0; i < panel.getTabCount(); i++) titles.add(panel.getTitleAt(i));
       return titles;
     });
-  }
-
-  static void saveAndOpen(DuraHauptfenster f) throws Exception {
-    File file = new File(Files.createTempDirectory("formate").toFile(), "dokument.xml");
-    SwingUtilities.invokeLater(() -> f.showingpanel.saveAs());
-    GuiHelper.chooseFile(file);
-    GuiHelper.until(() -> !f.showingpanel.doc.modified);
-    SwingUtilities.invokeLater(() -> f.showingpanel.load());
-    GuiHelper.chooseFile(file);
-    GuiHelper.until(() -> file.getAbsolutePath().equals(f.showingpanel.doc.filename) && f.showingpanel.getTabCount() > 0);
   }
 
   @Test
@@ -55,7 +43,7 @@ class FormatKindsTest {
     DuraInnerFrame geom = GuiHelper.add(f.addgeombutton);
     assertEquals("a4_r.gif", panel.actualformat.bgimagename);
 
-    saveAndOpen(f);
+    GuiHelper.saveAndOpen(new File(Files.createTempDirectory("formate").toFile(), "dokument.xml"));
     assertEquals(List.of("4302", "4301", back), tabs(panel));
     assertEquals(List.of(2, 1, 1), List.of(panel.firstFormatList.size(), panel.secondFormatList.size(), panel.thirdFormatList.size()));
     DuraFormat backside = (DuraFormat) panel.thirdFormatList.getFirst();
@@ -77,7 +65,7 @@ class FormatKindsTest {
     String tabtext = DuraAnzeigepanel.res.getString("Tabtext_Tabe");
     assertEquals(List.of("7201", tabtext), tabs(f.showingpanel));
     assertEquals(2559, ((DuraFormat) f.showingpanel.secondFormatList.getFirst()).inode.artno);
-    saveAndOpen(f);
+    GuiHelper.saveAndOpen(new File(Files.createTempDirectory("formate").toFile(), "dokument.xml"));
     assertEquals(List.of("7201", tabtext), tabs(f.showingpanel));
   }
 

@@ -109,6 +109,16 @@ class GuiHelper {
     return result;
   }
 
+  /** Saves the document under the file and opens it again, both through the file dialog. */
+  static void saveAndOpen(java.io.File file) throws Exception {
+    SwingUtilities.invokeLater(() -> frame.showingpanel.saveAs());
+    chooseFile(file);
+    until(() -> !frame.showingpanel.doc.modified);
+    SwingUtilities.invokeLater(() -> frame.showingpanel.load());
+    chooseFile(file);
+    until(() -> file.getAbsolutePath().equals(frame.showingpanel.doc.filename) && frame.showingpanel.getTabCount() > 0);
+  }
+
   /** Adds an element through its toolbar button and returns its frame. */
   static DuraInnerFrame add(javax.swing.JButton button) throws Exception {
     onEdt(() -> button.doClick());
