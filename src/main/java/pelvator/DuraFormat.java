@@ -1409,7 +1409,7 @@ public class DuraFormat
         else
         {
           // initControls runs only for a copied picture, not for one loaded from the database.
-          clonpic.loadImage(((DuraPicLabel) dif.element).control.pfad.getText());
+          clonpic.loadImage(((DuraPicLabel) dif.element).imagepfad);
           clonpic.initControls();
         }
         clonpic.twix();

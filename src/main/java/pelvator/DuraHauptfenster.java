@@ -245,8 +245,7 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
     });
     Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.KEY_EVENT_MASK);
     // so breit, dass die ganze Werkzeugleiste zu sehen ist
-    pack();
-    setSize(Math.max(1024, getWidth()), 740);
+    setSize(Math.max(1024, getPreferredSize().width), 740);
     setLocationRelativeTo(null);
   }
 

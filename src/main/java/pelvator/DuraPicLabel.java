@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
@@ -140,9 +141,11 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
                     }
                 } else {
                     if (upper.endsWith("GIF") || upper.endsWith("JPG") || upper.endsWith("JPEG")) {
-                        imageicon = new ImageIcon(imagepfad);
-                        setIcon(imageicon);
-                        image = imageicon.getImage();
+                        ImageIcon loaded = new ImageIcon(imagepfad);
+                        if (loaded.getImageLoadStatus() == MediaTracker.COMPLETE) {
+                            setIcon(loaded);
+                            image = loaded.getImage();
+                        }
                     }
                 }
             }

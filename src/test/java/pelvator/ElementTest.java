@@ -67,14 +67,16 @@ class ElementTest {
     }
     // a file that is no picture: message, and the element keeps its picture
     java.awt.Image before = pic.getImage();
-    File wrong = new File(dir, "kein.bmp");
-    Files.writeString(wrong.toPath(), "kein Bild");
-    SwingUtilities.invokeLater(() -> {
-      pic.control.pfad.setText(wrong.getAbsolutePath());
-      pic.control.pfad.postActionEvent();
-    });
-    GuiHelper.press(javax.swing.JOptionPane.class, javax.swing.UIManager.getString("OptionPane.okButtonText"));
-    assertSame(before, GuiHelper.onEdt(() -> pic.getImage()));
+    for (String name : new String[] {"kein.bmp", "kein.jpg"}) {
+      File wrong = new File(dir, name);
+      Files.writeString(wrong.toPath(), "kein Bild");
+      SwingUtilities.invokeLater(() -> {
+        pic.control.pfad.setText(wrong.getAbsolutePath());
+        pic.control.pfad.postActionEvent();
+      });
+      GuiHelper.press(javax.swing.JOptionPane.class, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+      assertSame(before, GuiHelper.onEdt(() -> pic.getImage()));
+    }
   }
 
   @Test
@@ -170,7 +172,7 @@ class ElementTest {
     GuiHelper.onEdt(() -> info.dispose());
     GuiHelper.onEdt(() -> f.helpbutton.doClick());
     DuraHelp help = GuiHelper.waitFor(DuraHelp.class);
-    assertTrue(help.helppane.getText().contains("Neues Dokument"));
+    GuiHelper.until(() -> help.helppane.getText().contains("Neues Dokument")); // the page loads in the background
     GuiHelper.onEdt(() -> help.dispose());
   }
 }

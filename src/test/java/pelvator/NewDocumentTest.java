@@ -35,6 +35,13 @@ class NewDocumentTest {
         dialog.searchtext.postActionEvent();
       });
       assertEquals(0, (int) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
+      GuiHelper.onEdt(() -> {
+        dialog.searchtext.setText("");
+        dialog.searchtext.postActionEvent();
+      });
+      // an empty search lists every format
+      assertEquals(java.nio.file.Files.readAllLines(java.nio.file.Path.of("formate.txt")).size(),
+          (int) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
     } finally {
       f.man.cmset = true;
       GuiHelper.onEdt(() -> dialog.cancelButton.doClick());
