@@ -244,7 +244,8 @@ public class DuraHauptfenster extends JFrame implements AWTEventListener {
       }
     });
     Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.KEY_EVENT_MASK);
-    // so breit, dass die ganze Werkzeugleiste zu sehen ist
+    // so breit, dass die ganze Werkzeugleiste zu sehen ist; addNotify kennt den Fensterrahmen
+    addNotify();
     setSize(Math.max(1024, getPreferredSize().width), 740);
     setLocationRelativeTo(null);
   }
