@@ -172,7 +172,12 @@ class ElementTest {
     GuiHelper.onEdt(() -> info.dispose());
     GuiHelper.onEdt(() -> f.helpbutton.doClick());
     DuraHelp help = GuiHelper.waitFor(DuraHelp.class);
-    GuiHelper.until(() -> help.helppane.getText().contains("Neues Dokument")); // the page loads in the background
+    // the page loads in the background: read it under the document's read lock
+    String[] text = new String[1];
+    GuiHelper.until(() -> {
+      help.helppane.getDocument().render(() -> text[0] = help.helppane.getText());
+      return text[0].contains("Neues Dokument");
+    });
     GuiHelper.onEdt(() -> help.dispose());
   }
 }
