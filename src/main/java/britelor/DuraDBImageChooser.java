@@ -125,10 +125,12 @@ public class DuraDBImageChooser {
         fc.addPropertyChangeListener(this);
       }
       public void loadImage() {
-        // No selection or a directory keeps the previous thumbnail.
+        // No selection or a directory keeps the previous thumbnail; a file that does not load
+        // shows none.
         if (f == null || f.isDirectory()) {
           return;
         }
+        thumbnail = null;
         Image img = DuraDBImageLoader.createImg(f.getPath(), parentwin);
         if (img != null) {
           ImageIcon tmpIcon = new ImageIcon(img);

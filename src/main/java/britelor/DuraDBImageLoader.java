@@ -35,6 +35,7 @@ public class DuraDBImageLoader{
               InputStream imgIn = connection.getInputStream();
               Tiff t = new Tiff();
               t.readInputStream(imgIn);
+              imgIn.close();
               imageCount = t.getPageCount();
               img = t.getImage(0);
               if(imageCount>1) JOptionPane.showMessageDialog(parentwin,"Dieses Tiff-Format wird nicht unterst\u00fctzt!","Info",JOptionPane.INFORMATION_MESSAGE);

@@ -77,9 +77,12 @@ public class DuraDBModel{
 
     /**
      * Grows right after the count reaches capacity, so one spare row always stays free. The new
-     * row's cells are not cleared.
+     * row's cells are set empty, so a cell that no value reaches reads "".
      */
     public void increaserow(){
+        for (int j=0; j<fieldcount; j++){
+            elements[rowcount][j] = "";
+        }
         rowcount++;
         if (rowcount == ACTUALROWS){
             enlargearrayvertical();

@@ -69,7 +69,7 @@ public class DuraDBViewer extends JPanel
 	}
 	/**
 	 * Finds the row whose field name equals name exactly (case-sensitive) and starts editing
-	 * column 0 there; if no name matches, the row stays -1.
+	 * its name in column 1 there; if no name matches, the row stays -1.
 	 */
 	public void updatecell(String name)
 	{
@@ -83,7 +83,7 @@ public class DuraDBViewer extends JPanel
 				break;
 			}
 		}
-		table.editCellAt( rownumber, 0 );
+		table.editCellAt( rownumber, 1 );
 	}
 
 	/**

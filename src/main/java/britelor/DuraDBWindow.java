@@ -745,6 +745,7 @@ public class DuraDBWindow extends JFrame implements AWTEventListener {
 		case JOptionPane.NO_OPTION:
 			break;
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			result = false;
 			break;
 		}

@@ -31,6 +31,9 @@ public class DuraDBXMLHandler extends DefaultHandler
 		// the whole document has been read.
 		model = new DuraDBModel(mainwindow);
 		textBuffer = new StringBuffer();
+		firstrow = true;
+		actualrow = 0;
+		actualcolumn = 0;
 	}
 
 	public void endDocument() throws SAXException

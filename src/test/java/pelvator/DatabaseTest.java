@@ -105,6 +105,42 @@ class DatabaseTest {
   }
 
   @Test
+  void aRowWithoutItsLastFieldSortsAndRowsAndFieldsAreAddedForEditing() throws Exception {
+    File file = new File(dir, "kurz.xml");
+    Files.writeString(file.toPath(), "<root><dbfield1 type=\"0\">Name</dbfield1><dbfield2 type=\"0\">Ort</dbfield2>"
+        + "<row><field1>Anna</field1><field2>Kiel</field2></row><row><field1>Bert</field1></row></root>");
+    SwingUtilities.invokeLater(() -> w.loadDB());
+    GuiHelper.chooseFile(file);
+    GuiHelper.until(() -> w.model.getRowsCount() == 2);
+    britelor.DuraDBEditor editor = GuiHelper.find(w.getContentPane(), britelor.DuraDBEditor.class);
+    javax.swing.table.JTableHeader header = editor.table.getTableHeader();
+    GuiHelper.onEdt(() -> {
+      GuiHelper.find(w.getContentPane(), javax.swing.JTabbedPane.class).setSelectedComponent(editor);
+      java.awt.Rectangle r = header.getHeaderRect(1);
+      header.dispatchEvent(new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_PRESSED,
+          System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
+    });
+    assertEquals("Bert", w.model.getValue(0, 0));
+    assertEquals("", w.model.getValue(0, 1));
+    GuiHelper.onEdt(() -> GuiHelper.findAll(w.getContentPane(), javax.swing.JButton.class).stream()
+        .filter(b -> b.getIcon() != null && b.getIcon().toString().endsWith("anlegen.gif")).findFirst().get().doClick());
+    assertEquals(3, w.model.getRowsCount());
+    assertEquals(2, GuiHelper.onEdt(() -> editor.table.getSelectedRow()));
+    GuiHelper.onEdt(() -> w.viewer.updatecell("Ort"));
+    assertEquals(1, GuiHelper.onEdt(() -> ((javax.swing.JTable) w.viewer.table).getEditingColumn()));
+  }
+
+  @Test
+  void closingTheSaveQuestionKeepsTheChangedWindowOpen() throws Exception {
+    GuiHelper.onEdt(() -> w.model.modelChanged(true));
+    SwingUtilities.invokeLater(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    javax.swing.JDialog question = GuiHelper.dialogWith(JOptionPane.class);
+    GuiHelper.onEdt(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    GuiHelper.until(() -> !question.isShowing());
+    assertTrue(GuiHelper.onEdt(() -> w.isDisplayable()));
+  }
+
+  @Test
   void okWithAnEmptyOwnDelimiterShowsItsMessageAndImportsNothing() throws Exception {
     importFile("Name;Ort\nAnna;Bonn\n");
     DuraDBDelimiterAuswahl auswahl = GuiHelper.waitFor(DuraDBDelimiterAuswahl.class);
