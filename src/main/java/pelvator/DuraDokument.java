@@ -24,8 +24,7 @@ public class DuraDokument {
   }
 
   /**
-   * Returns false when the user cancels or saving fails. Closing the dialog matches no case, so
-   * the result stays true.
+   * Returns false when the user cancels, closes the dialog or saving fails.
    */
   public boolean close() {
     boolean result = true;
@@ -43,6 +42,7 @@ public class DuraDokument {
           modified = false;
           break;
         case JOptionPane.CANCEL_OPTION:
+        case JOptionPane.CLOSED_OPTION:
           result = false;
           break;
       }

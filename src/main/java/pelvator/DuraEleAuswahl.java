@@ -535,13 +535,13 @@ public class DuraEleAuswahl extends JDialog {
                 if (group < 9) {
                     try {
                         tmp = Integer.parseInt(line.substring(0, 1));
-                    } catch (NumberFormatException exc) {
+                    } catch (NumberFormatException | IndexOutOfBoundsException exc) {
                         continue;
                     }
                 } else {
                     try {
                         tmp = Integer.parseInt(line.substring(2, 4));
-                    } catch (NumberFormatException exc) {
+                    } catch (NumberFormatException | IndexOutOfBoundsException exc) {
                         continue;
                     }
                 }
@@ -576,13 +576,13 @@ public class DuraEleAuswahl extends JDialog {
                 if (group < 9) {
                     try {
                         tmp = Integer.parseInt(line.substring(0, 1));
-                    } catch (NumberFormatException exc) {
+                    } catch (NumberFormatException | IndexOutOfBoundsException exc) {
                         continue;
                     }
                 } else {
                     try {
                         tmp = Integer.parseInt(line.substring(2, 4));
-                    } catch (NumberFormatException exc) {
+                    } catch (NumberFormatException | IndexOutOfBoundsException exc) {
                         continue;
                     }
                 }
@@ -779,9 +779,15 @@ public class DuraEleAuswahl extends JDialog {
             linecnt = 0;
             String line;
             // A line counts when the search text occurs anywhere in it, not only in the article
-            // number field. An empty search text matches every line. Both passes use the same
-            // test, which keeps cnt below linecnt.
+            // number field. An empty search text matches every format line. Both passes use the
+            // same tests, which keeps cnt below linecnt.
             while ((line = in.readLine()) != null) {
+                // As in fillTable, a line that does not start with a digit holds no format.
+                try {
+                    Integer.parseInt(line.substring(0, 1));
+                } catch (NumberFormatException | IndexOutOfBoundsException exc) {
+                    continue;
+                }
                 if (line.indexOf(searchartno) != -1) {
                     linecnt++;
                 }
@@ -808,6 +814,12 @@ public class DuraEleAuswahl extends JDialog {
             while ((line = in.readLine()) != null) {
                 StringTokenizer tokenizer = new StringTokenizer(line, ";");
                 int imageindex;
+                // As in fillTable, a line that does not start with a digit holds no format.
+                try {
+                    Integer.parseInt(line.substring(0, 1));
+                } catch (NumberFormatException | IndexOutOfBoundsException exc) {
+                    continue;
+                }
                 if (line.indexOf(searchartno) == -1) {
                     continue;
                 }

@@ -397,8 +397,8 @@ public class DuraFormat
       clon.backimagelabel.setBackground(Color.white);
       if (clon.forprint)
       {
-        clon.desktopwidth = (int) Math.round(clon.width * printres);
-        clon.desktopheight = (int) Math.round(clon.height * printres);
+        clon.desktopwidth = clon.width;
+        clon.desktopheight = clon.height;
       }
       else
       {
@@ -1129,6 +1129,7 @@ public class DuraFormat
                   }
                   panel.removeAll();
                   f.removeAll();
+                  f.dispose();
                   panel = null;
                   f = null;
                   parent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1150,6 +1151,7 @@ public class DuraFormat
               if (f != null)
               {
                 f.removeAll();
+                f.dispose();
                 f = null;
               }
 

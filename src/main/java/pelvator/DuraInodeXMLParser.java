@@ -59,7 +59,7 @@ extends DefaultHandler
 			
 			// Lines are appended without line breaks, so text spanning lines is joined with
 			// nothing between the parts.
-			filereader = new FileReader(filename);
+			filereader = new FileReader(filename, java.nio.charset.Charset.forName("ISO-8859-1"));
 			bufferedreader = new BufferedReader(filereader);
 			while((bufferCVS=bufferedreader.readLine())!=null) content.append(bufferCVS);
 			InputSource is=new InputSource(new StringReader(content.toString()));
@@ -122,9 +122,9 @@ extends DefaultHandler
 	{
 			if(DEBUG) System.out.println("endElement");
 			// The file element closes after all its format elements, so decrypt sees the complete
-			// list. Integer.parseInt throws on blanks or a decimal point and stops the parse, also
-			// for the double margins. A field element outside a format overwrites the previous
-			// inode, or throws if there is none yet.
+			// list. Integer.parseInt throws on blanks or a decimal point and stops the parse; the
+			// double margins and distances take a decimal point. A field element outside a format
+			// overwrites the previous inode, or throws if there is none yet.
 			if (tag.equals("format"))
 			{
 				inodes.add(actualinode);
@@ -133,13 +133,13 @@ extends DefaultHandler
 			else if (tag.equals("zweiteartno")) actualinode.zweiteartno = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("hauptgruppe")) actualinode.hauptgruppe = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("untergruppe")) actualinode.untergruppe = Integer.parseInt(textBuffer.toString());
-			else if (tag.equals("randoben")) actualinode.randoben = Integer.parseInt(textBuffer.toString());
-			else if (tag.equals("randlinks")) actualinode.randlinks = Integer.parseInt(textBuffer.toString());
+			else if (tag.equals("randoben")) actualinode.randoben = Double.parseDouble(textBuffer.toString());
+			else if (tag.equals("randlinks")) actualinode.randlinks = Double.parseDouble(textBuffer.toString());
 			else if (tag.equals("formatheight")) actualinode.formatheight = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("formatwidth")) actualinode.formatwidth = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("posklapper")) actualinode.posklapper = Integer.parseInt(textBuffer.toString());
-			else if (tag.equals("distrechts")) actualinode.distrechts = Integer.parseInt(textBuffer.toString());
-			else if (tag.equals("distunten")) actualinode.distunten = Integer.parseInt(textBuffer.toString());
+			else if (tag.equals("distrechts")) actualinode.distrechts = Double.parseDouble(textBuffer.toString());
+			else if (tag.equals("distunten")) actualinode.distunten = Double.parseDouble(textBuffer.toString());
 			else if (tag.equals("paperheight")) actualinode.paperheight = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("paperwidth")) actualinode.paperwidth = Integer.parseInt(textBuffer.toString());
 			else if (tag.equals("paperorientation")) actualinode.paperorientation = textBuffer.toString();

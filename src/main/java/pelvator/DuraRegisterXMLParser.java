@@ -17,7 +17,7 @@ public class DuraRegisterXMLParser extends DefaultHandler {
 
 	private static final boolean DEBUG = false;
 
-	LinkedList addresses;
+	LinkedList addresses = new LinkedList();
 	StringBuffer textBuffer;
 	DuraRegisterAddress actualaddress;
 
@@ -27,7 +27,7 @@ public class DuraRegisterXMLParser extends DefaultHandler {
 
 	/**
 	 * Parsing runs in the constructor. Errors are printed, not thrown. If reading fails before
-	 * startDocument, addresses stays null; otherwise it holds the addresses ended so far.
+	 * startDocument, addresses stays empty; otherwise it holds the addresses ended so far.
 	 */
 	public DuraRegisterXMLParser(String filename) {
 
@@ -48,7 +48,7 @@ public class DuraRegisterXMLParser extends DefaultHandler {
 
 			// Parse the data file
 
-			filereader = new FileReader(filename);
+			filereader = new FileReader(filename, java.nio.charset.Charset.forName("ISO-8859-1"));
 			bufferedreader = new BufferedReader(filereader);
 
 			String line;

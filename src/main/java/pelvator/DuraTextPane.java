@@ -154,7 +154,7 @@ public class DuraTextPane extends JLabel implements DuraElement, Cloneable, Seri
         mydocument = (DefaultStyledDocument)control.text1.getStyledDocument();
       }
       String str = mydocument.getText(0, mydocument.getLength());
-      doc.remove(0, mydocument.getLength());
+      doc.remove(0, doc.getLength());
       doc.insertString(0, str, style);
     }
     catch (BadLocationException ex)

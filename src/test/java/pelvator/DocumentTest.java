@@ -47,6 +47,22 @@ class DocumentTest {
   }
 
   @Test
+  void closingTheSaveQuestionKeepsTheChangedDocument() throws Exception {
+    DuraHauptfenster f = GuiHelper.start();
+    DuraFormat format = GuiHelper.newDocument(1);
+    GuiHelper.add(f.addgeombutton);
+    javax.swing.JMenuItem close = java.util.Arrays.stream(f.menubar.getMenu(0).getMenuComponents())
+        .filter(c -> c instanceof javax.swing.JMenuItem && "schliessen".equals(((javax.swing.JMenuItem) c).getActionCommand()))
+        .map(c -> (javax.swing.JMenuItem) c).findFirst().get();
+    SwingUtilities.invokeLater(() -> close.doClick());
+    javax.swing.JDialog question = GuiHelper.dialogWith(JOptionPane.class);
+    GuiHelper.onEdt(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    GuiHelper.until(() -> !question.isShowing());
+    assertSame(format, f.showingpanel.actualformat);
+    assertTrue(f.showingpanel.doc.modified);
+  }
+
+  @Test
   void aFileThatIsNoDocumentShowsTheErrorAndKeepsTheDocument() throws Exception {
     DuraHauptfenster f = GuiHelper.start();
     DuraFormat format = GuiHelper.newDocument(1);
@@ -81,6 +97,8 @@ class DocumentTest {
       if (!GuiHelper.findAll((DuraFormat) slots[i], DuraInnerFrame.class).isEmpty()) filled.add(i);
     }
     assertEquals(java.util.List.of(1, 2, 3), filled);
+    // the white background of a printed label is as large as the label
+    assertEquals(((DuraFormat) slots[1]).width, ((DuraFormat) slots[1]).backimagelabel.getWidth());
     double res = format.printres;
     assertEquals(Math.round((74 + 233) * res), slots[1].getX());
     assertEquals(Math.round(57 * res), slots[1].getY());

@@ -22,9 +22,14 @@ class NewDocumentTest {
   void theSearchShowsSizesInTheChosenUnitAndMatchesNothingElse() throws Exception {
     DuraHauptfenster f = GuiHelper.start();
     f.man.cmset = false;
+    // a heading and a blank line are no formats
+    java.nio.file.Path formate = java.nio.file.Path.of("formate.txt");
+    String lines = java.nio.file.Files.readString(formate);
+    java.nio.file.Files.writeString(formate, "Gruppe;Untergruppe;Artikel\n" + lines + "\n");
     SwingUtilities.invokeLater(() -> f.showingpanel.showDialog());
     DuraEleAuswahl dialog = GuiHelper.waitFor(DuraEleAuswahl.class);
     try {
+      assertEquals(lines.lines().count(), (long) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
       GuiHelper.onEdt(() -> {
         dialog.searchtext.setText("5101");
         dialog.searchtext.postActionEvent();
@@ -40,9 +45,9 @@ class NewDocumentTest {
         dialog.searchtext.postActionEvent();
       });
       // an empty search lists every format
-      assertEquals(java.nio.file.Files.readAllLines(java.nio.file.Path.of("formate.txt")).size(),
-          (int) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
+      assertEquals(lines.lines().count(), (long) GuiHelper.onEdt(() -> dialog.formatTable.getRowCount()));
     } finally {
+      java.nio.file.Files.writeString(formate, lines);
       f.man.cmset = true;
       GuiHelper.onEdt(() -> dialog.cancelButton.doClick());
     }

@@ -105,5 +105,17 @@ class RegisterTest {
         .map(javax.swing.JTextArea::getText).reduce("", String::concat);
     assertTrue(listed.contains("support@ch.pelvator.test"), listed);
     GuiHelper.onEdt(() -> support.dispose());
+
+    // without register.xml the dialog lists no address and can still be closed
+    java.io.File register = new java.io.File("register.xml"), aside = new java.io.File("register.xml.weg");
+    assertTrue(register.renameTo(aside));
+    try {
+      SwingUtilities.invokeLater(() -> f.menubar.supportitem.doClick());
+      DuraSupport empty = GuiHelper.waitFor(DuraSupport.class);
+      assertTrue(GuiHelper.onEdt(() -> empty.closebutton.isShowing()));
+      GuiHelper.onEdt(() -> empty.closebutton.doClick());
+    } finally {
+      aside.renameTo(register);
+    }
   }
 }
