@@ -791,9 +791,9 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
               doc.setFilename(doc.filename);
               result = save();
               break;
-            // NO opens the chooser again, and this call still returns false.
+            // NO opens the chooser again and returns its result.
             case JOptionPane.NO_OPTION:
-              saveAs();
+              result = saveAs();
               break;
             default:
               break;

@@ -307,9 +307,10 @@ public class DuraDruckfenster  extends JDialog  {
       }
     }
     catch (Exception confe) {
-      // fall back to the system's default printer
-      String lp = PrintServiceLookup.lookupDefaultPrintService().getName();
-      printcombo.setSelectedItem(lp);
+      // fall back to the system's default printer, if there is one
+      PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+      if (defaultService != null)
+        printcombo.setSelectedItem(defaultService.getName());
     }
     finally {
       if (configfile!=null) try {
@@ -374,6 +375,7 @@ public class DuraDruckfenster  extends JDialog  {
 			if ((tovalue<from)||(tovalue>to)){
 				tofield.setText(new Integer(to).toString());
 				result = false;
+        makeRongNumberMessage(tofield);
       }
 		}
 		catch (NumberFormatException ex)

@@ -140,6 +140,7 @@ public class DuraFarbverlauf extends JLabel implements DuraElement,Cloneable,Ser
    Graphics2D g2d=bi.createGraphics();
    g2d.setPaint(gp);
    g2d.fillRect(0, 0, width, height);
+   g2d.dispose();
    imageicon=new ImageIcon(bi);
    setIcon(imageicon);
    bi.flush();

@@ -841,7 +841,7 @@ public class DuraFormat
         result.append("    <barcode width=\"" + width + "\" height=\"" +
                       height + "\" left=\"" + left + "\" right=\"" + right +
                       "\" winkel=\"" + dif.winkel + "\" barcodetext=\"" +
-                      ( (DuraBarcode) dif.element).bctext + "\" barcodetype=\"" +
+                      XMLEncoder.encode(( (DuraBarcode) dif.element).bctext) + "\" barcodetype=\"" +
                       ( (DuraBarcode) dif.element).bartype +
                       "\"" + ">\n");
         result.append("    </barcode>\n");
@@ -1115,10 +1115,10 @@ public class DuraFormat
                     {
                       job1.print();
                     }
-                    // For 2 copies of pages 0 to 2, pagecount is 6. Copy 1, page 1 then gives
-                    // 400/6 + 200/6 = 66 + 33 = 99, and the value is capped at 100.
+                    // For 2 copies of pages 0 to 2 (endpage 3), pagecount is 6. Copy 1, page 1
+                    // then gives 300/6 + 200/6 = 50 + 33 = 83, and the value is capped at 100.
                     druck.progress.setValue(Math.min(100 * j * (parent.endpage -
-                        parent.startpage + 1) / pagecount +
+                        parent.startpage) / pagecount +
                                                      (100 * (i -
                        parent.startpage + 1) / pagecount), 100));
                     druck.repaint();
@@ -1477,9 +1477,8 @@ public class DuraFormat
   public void berechnePicIdxView()
   {
     int tmpIdx = actualIdx + firsttoprint - 1;
-    // Only indices past the last cell wrap; an index equal to the cell count becomes 0 and yields
-    // -1.
-    if (tmpIdx >= inode.spaltenanzahl * inode.reihenanzahl)
+    // Only indices past the last cell wrap, so the last cell keeps its own index.
+    if (tmpIdx > inode.spaltenanzahl * inode.reihenanzahl)
     {
       tmpIdx %= (inode.spaltenanzahl * inode.reihenanzahl);
     }

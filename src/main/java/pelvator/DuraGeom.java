@@ -252,10 +252,12 @@ public class DuraGeom extends JLabel implements DuraElement {
                 yverschieb = -xyverschieb;
             }
         }
+        g2d.dispose();
         BufferedImage buffimg = new BufferedImage(newwidth,newheight,BufferedImage.TYPE_INT_ARGB);
         g2d = buffimg.createGraphics();
         g2d.setTransform(actualtransform);
         g2d.drawImage(bi,xverschieb,yverschieb,this);
+        g2d.dispose();
         imageicon = new ImageIcon(buffimg);
         setIcon(imageicon);
         buffimg.flush();

@@ -303,7 +303,7 @@ public class DuraHauptmenue extends JMenuBar {
    if (configfile != null) {
     try {
      configfile.close();
-     configout.close();
+     if (configout != null) configout.close();
     } catch (IOException k) {
     }
    }

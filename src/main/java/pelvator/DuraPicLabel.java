@@ -288,6 +288,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
         Graphics2D g = buffimg.createGraphics();
         g.setTransform(actualtransform);
         g.drawImage(image, xcoordinate, ycoordinate, this);
+        g.dispose();
         // Only the shown icon gets the rendered buffer. The image field keeps the original, so
         // each call starts from the source and not from an already scaled result.
         imageicon.setImage(buffimg);   // image in imageicon einstellen
@@ -335,6 +336,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
 
                 Tiff t = new Tiff();
                 t.readInputStream(imgIn);
+                imgIn.close();
                 imageCount = t.getPageCount();
                 // Only the first page is used. Multi-page files show an info message but still
                 // return page one.

@@ -112,9 +112,13 @@ public class DuraPictureControls extends JPanel {
 
         pfad.addActionListener(
                 new ActionListener() {
-                    // Enter reloads from the typed text. Redrawing needs an inner frame, but the
-                    // document is marked modified even if loading failed.
+                    // Enter reloads from the typed text unless the panel is locked, as the
+                    // button does. Redrawing needs an inner frame, but the document is marked
+                    // modified even if loading failed.
                     public void actionPerformed(ActionEvent e) {
+                        if (locked) {
+                            return;
+                        }
                         picturelabel.loadImage(pfad.getText());   // label bild neu laden
                         if (innerframe != null) {
                             picturelabel.twix();  // label darstellen neu machen

@@ -380,8 +380,8 @@ public class DuraPrinterAdjust extends JDialog
 			// Ein InputStream zum Laden der prnjust.ini erzeugen: 
 			configfile=new FileInputStream("prnjust.ini"); 
 			// The existing file is loaded first so that keys for other printers survive the store
-			// below. If prnjust.ini cannot be opened, the outer catch takes over and nothing is
-			// written.
+			// below. If prnjust.ini cannot be opened, the outer catch shows the error and nothing
+			// is written.
 			props.load(configfile);
 			// Locale
 			props.setProperty("locale",man.loc); 
@@ -451,7 +451,8 @@ public class DuraPrinterAdjust extends JDialog
 		}
 		catch(Exception se)
 		{
-			// Fehler beim Speichern werden ignoriert
+			// Fehler beim Speichern werden gemeldet
+			JOptionPane.showMessageDialog(man.myDuraHauptfenster,se.getMessage(),"Drucker justieren ...",JOptionPane.ERROR_MESSAGE) ;
 		}
 		finally
 		{
@@ -529,7 +530,7 @@ public class DuraPrinterAdjust extends JDialog
    
   }
   catch (Exception pex)
-  {pex.printStackTrace();}
+  {cp.remove(printpanel);pex.printStackTrace();}
   this.toFront();
  }
   /**

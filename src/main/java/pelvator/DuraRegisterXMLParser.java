@@ -106,8 +106,8 @@ public class DuraRegisterXMLParser extends DefaultHandler {
 
 		if (tag.equals("address")) {
 			actualaddress = new DuraRegisterAddress();
-			// getValue returns null when the attribute is absent, and getAddress then calls equals
-			// on that null region.
+			// getValue returns null when the attribute is absent; getAddress then passes over
+			// that address.
 			actualaddress.region = attributes.getValue("region");
 		} else {
 			// The buffer is cleared at every start tag except address, so a field gets only the
@@ -163,7 +163,7 @@ public class DuraRegisterXMLParser extends DefaultHandler {
 		Iterator iterator = addresses.iterator();
 		while (iterator.hasNext()) {
 			DuraRegisterAddress el = (DuraRegisterAddress) iterator.next();
-			if (el.region.equals(region)) {
+			if (region.equals(el.region)) {
 				return el;
 			}
 		}

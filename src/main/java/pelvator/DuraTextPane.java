@@ -249,6 +249,7 @@ public class DuraTextPane extends JLabel implements DuraElement, Cloneable, Seri
     bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     g2d = bi.createGraphics();
     jtextpane.paint(g2d);
+    g2d.dispose();
 
     actualtransform = new AffineTransform();
     winkel = format.winkel + innerframe.winkel;
@@ -303,6 +304,7 @@ public class DuraTextPane extends JLabel implements DuraElement, Cloneable, Seri
     g2d = buffimg.createGraphics();
     g2d.setTransform(actualtransform);
     g2d.drawImage(bi, xcoordinate, ycoordinate, this);
+    g2d.dispose();
     imageicon = new ImageIcon(buffimg);
     this.setIcon(imageicon);
     buffimg.flush();

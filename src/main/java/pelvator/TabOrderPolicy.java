@@ -49,7 +49,7 @@ public class TabOrderPolicy extends LayoutFocusTraversalPolicy implements FocusL
           index = noOfComponents;
         }
         index--;
-        if (cmp[index].isEnabled() == false && cmp[index].isFocusable()==true) {
+        if (!(cmp[index].isEnabled() && cmp[index].isFocusable())) {
           if (index == prevIndex) {
             break;
           }

@@ -110,18 +110,28 @@ class DocumentTest {
     DuraFormat format = GuiHelper.newDocument(0);
     SwingUtilities.invokeLater(() -> f.printjustbutton.doClick());
     DuraPrinterAdjust adjust = GuiHelper.waitFor(DuraPrinterAdjust.class);
+    // without prnjust.ini saving reports its error
+    java.io.File ini = new java.io.File("prnjust.ini"), aside = new java.io.File("prnjust.ini.weg");
+    assertTrue(ini.renameTo(aside));
+    try {
+      SwingUtilities.invokeLater(() -> GuiHelper.findAll(adjust, javax.swing.JButton.class).stream()
+          .filter(b -> b.getText().equals(DuraPrinterAdjust.res.getString("Speichern"))).findFirst().get().doClick());
+      GuiHelper.press(JOptionPane.class, "OK");
+    } finally {
+      aside.renameTo(ini);
+    }
     GuiHelper.onEdt(() -> {
       adjust.marginleft.setText("25");
       adjust.margintop.setText("22,5");
     });
     GuiHelper.press(javax.swing.JTextField.class, DuraPrinterAdjust.res.getString("Speichern"));
     GuiHelper.onEdt(() -> adjust.dispose());
-    java.util.Properties ini = new java.util.Properties();
-    try (java.io.FileInputStream in = new java.io.FileInputStream("prnjust.ini")) {
-      ini.load(in);
+    java.util.Properties props = new java.util.Properties();
+    try (java.io.FileInputStream in = new java.io.FileInputStream(ini)) {
+      props.load(in);
     }
-    assertEquals("25.0", ini.getProperty("defx"));
-    assertEquals("22.5", ini.getProperty("defy"));
+    assertEquals("25.0", props.getProperty("defx"));
+    assertEquals("22.5", props.getProperty("defy"));
     GuiHelper.onEdt(() -> {
       f.man.justified_x = 0;
       new DuraDruckfenster(f, "", false, f.man, format).dispose();
