@@ -28,8 +28,8 @@ import javax.swing.border.TitledBorder;
 
 public class DuraDBDelimiterAuswahl extends JDialog
 {
-  JPanel jPanel1 = new JPanel();
-  TitledBorder titledBorder1;
+  JPanel delimiterpanel = new JPanel();
+  TitledBorder delimiterborder;
   JRadioButton tabradio = new JRadioButton();
   JRadioButton stringradio = new JRadioButton();
   JTextField  delimitertextfeld = new JTextField();
@@ -109,9 +109,9 @@ public class DuraDBDelimiterAuswahl extends JDialog
     getContentPane().setBackground( Color.white );
     setModal( true );
     setResizable(true);
-    jPanel1.setBackground( Color.white );
-    jPanel1.setBounds( new Rectangle( 11, 13, 247, 98 ) );
-    jPanel1.setLayout( null );
+    delimiterpanel.setBackground( Color.white );
+    delimiterpanel.setBounds( new Rectangle( 11, 13, 247, 98 ) );
+    delimiterpanel.setLayout( null );
     tabradio.setBackground( Color.white );
     tabradio.setText( res.getString("Tabulator"));
     tabradio.setBounds( new Rectangle( 34, 31, 83, 20 ) );
@@ -138,21 +138,21 @@ public class DuraDBDelimiterAuswahl extends JDialog
     }
     );
     cancelbutton.setBounds(new Rectangle(136, 126, 101, 19));
-    jPanel1.add(tabradio, null);
-    jPanel1.add(delimitertextfeld, null);
-    jPanel1.add(stringradio, null);
+    delimiterpanel.add(tabradio, null);
+    delimiterpanel.add(delimitertextfeld, null);
+    delimiterpanel.add(stringradio, null);
     getContentPane().add(okbutton, null);
     getContentPane().add(cancelbutton, null);
     buttongroup.add(tabradio);
     buttongroup.add(stringradio);
-    getContentPane().add(jPanel1, null);
+    getContentPane().add(delimiterpanel, null);
     setSize(new Dimension(275, 180));
     Point p = parentframe.getLocation();
     // Opens 50 pixels right of and below the parent's top-left corner.
     setLocation(p.x + 50, p.y + 50);
-    titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)),res.getString("Trennzeichen"));
+    delimiterborder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)),res.getString("Trennzeichen"));
       
-    jPanel1.setBorder(titledBorder1);
+    delimiterpanel.setBorder(delimiterborder);
     addWindowListener(new WindowAdapter()  {
       public void windowClosed(WindowEvent e) {
       }

@@ -118,7 +118,7 @@ public class DuraDBFlatFileParser   {
 public boolean checkllist(LinkedList list, String delimiter)
 {
   ListIterator lines = list.listIterator();
-  boolean tisch = true;
+  boolean result = true;
   while(lines.hasNext()) {
     int index1 = 0;
     int index2 = -1;
@@ -143,9 +143,9 @@ public boolean checkllist(LinkedList list, String delimiter)
           if(ifornot != -1) return(false);
         }
       }
-    tisch = true;
+    result = true;
     }
  }
-return(tisch);
+return(result);
 }
 }

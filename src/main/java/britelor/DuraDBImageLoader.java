@@ -47,15 +47,14 @@ public class DuraDBImageLoader{
                     // BMP is read straight from the file name, not through the connection. Any
                     // decoder failure leaves img null.
                     bmpdecoder.setInputFilename(szFile);
-                    img =(Image) bmpdecoder.getResult();
+                    img = bmpdecoder.getResult();
                 }
                 catch ( java.lang.Throwable ivjExc ) {
                     System.out.println("BMPDecoderException: "+ivjExc);
                 }
             } else {
-                InputStream imgIn = connection.getInputStream();
                 Toolkit tk = Toolkit.getDefaultToolkit();
-                img = (Image) tk.createImage((ImageProducer)connection.getContent());
+                img = tk.createImage((ImageProducer)connection.getContent());
                 imageCount=1;
             }
         } catch (Exception ex) {

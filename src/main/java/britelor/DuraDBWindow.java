@@ -307,7 +307,6 @@ public class DuraDBWindow extends JFrame implements AWTEventListener {
 		filloutbutton.setPressedIcon(new ImageIcon("gifs/internal/activated/ausfuellen.gif"));
 		tablepane.add(controlpane, BorderLayout.EAST);
 		contentPane.add(tablepane, BorderLayout.CENTER);
-		Dimension butdimension = new Dimension(380,30);
 		Dimension controlbardim = new Dimension(40,380);
 		controlpane.setPreferredSize(controlbardim);
 		controlpane.setMinimumSize(controlbardim);
