@@ -30,7 +30,7 @@ class DocumentHandler implements DocumentListener {
     }
     controls.dtp.twix();
     if (controls.innerframe!=null) controls.innerframe.validate();
-    ((DuraTextPane) controls.c).man.showingpanel.doc.documentModified(true);
+    controls.dtp.man.showingpanel.doc.documentModified(true);
   }
 
   public void removeUpdate(DocumentEvent e) {
@@ -42,6 +42,6 @@ class DocumentHandler implements DocumentListener {
       }
       controls.dtp.twix();
       if (controls.innerframe!=null) controls.innerframe.validate();
-      ((DuraTextPane) controls.c).man.showingpanel.doc.documentModified(true);
+      controls.dtp.man.showingpanel.doc.documentModified(true);
   }
 }

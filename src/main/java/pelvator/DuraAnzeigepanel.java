@@ -271,7 +271,6 @@ public class DuraAnzeigepanel extends JTabbedPane implements ChangeListener, Dur
     doStateChangedAction = false;
     int saveTabIdx = getSelectedIndex();
     DuraFormat infoformat = (DuraFormat) actualFormatList.get(0);
-    int savePicIdx = infoformat.picIdxView;
     String saveDesc = getTitleAt(saveTabIdx);
     // Only tab indexes 0 to 2 are handled. Any other index is removed and never reinserted.
     removeTabAt(saveTabIdx);

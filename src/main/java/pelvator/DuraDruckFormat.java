@@ -195,7 +195,7 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 	    							
 					if(flag.equals("forpreview"))	
 						
-						df.setBounds((int)Math.round(formatarray[0].inode.randlinks + (spaltennummer*sum_width)), (int)Math.round(formatarray[0].inode.randoben + (reihennummer*sum_height)),(int)formatwidth,(int)formatheight);
+						df.setBounds((int)Math.round(formatarray[0].inode.randlinks + (spaltennummer*sum_width)), (int)Math.round(formatarray[0].inode.randoben + (reihennummer*sum_height)),formatwidth,formatheight);
 					else
 						df.setBounds((int)Math.round((formatarray[0].inode.randlinks + (spaltennummer*sum_width)) * df.printres),(int)Math.round( (formatarray[0].inode.randoben + (reihennummer*sum_height)) * df.printres),(int)Math.round(formatwidth * df.printres),(int)Math.round(formatheight * df.printres));
 							    		
@@ -214,8 +214,6 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 	}
 	public int print(Graphics g, PageFormat pageFormat, int pageIndex) throws PrinterException { 
 		
-	     int x = (int) pageFormat.getImageableX();
-	     int y = (int) pageFormat.getImageableY();
 	     // Offsets are kept in millimetres with 20 as the neutral value. The difference is
 	     // converted to points at 72 per 25.4 mm. For example, justified_x 25 gives 5 mm, about 14
 	     // points, and the content shifts that far left.
@@ -249,8 +247,8 @@ public class DuraDruckFormat  extends JPanel  implements Printable{
 		 // oldTF was taken after the translate above, so restoring it keeps that offset in place.
 		 if(oldTF != null)
 			 g2.setTransform(oldTF);
-			// 0 equals Printable.PAGE_EXISTS and is returned for every pageIndex.
-			return 0;
+			// Returned for every pageIndex.
+			return Printable.PAGE_EXISTS;
 	}
 	
 	public void preparePage(){

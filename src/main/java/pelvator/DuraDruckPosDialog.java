@@ -86,7 +86,6 @@ public  class DuraDruckPosDialog extends JDialog {
 		}
 		public void mousePressed(MouseEvent event)
 	  {
-			int tmp = 0;
 			
 			// Clearing every other panel keeps exactly one highlighted and records the clicked
 			// panel's 1-based position in aktele.

@@ -42,8 +42,8 @@ public class DuraDruckfenster  extends JDialog  {
 	public volatile boolean cancel=false; // read by the waiting print thread
   public volatile boolean ok=false;
   JPanel panel=new JPanel();
-  JPanel jPanel1 = new JPanel();
-  TitledBorder titledBorder1;
+  JPanel rangepanel = new JPanel();
+  TitledBorder rangeborder;
   JRadioButton allradio=new JRadioButton();
   JRadioButton siteradio=new JRadioButton();
   JLabel printerlab=new JLabel();
@@ -75,7 +75,7 @@ public class DuraDruckfenster  extends JDialog  {
 
 
   void jbInit() throws Exception {
-    titledBorder1 = new TitledBorder(res.getString("druckbereich"));
+    rangeborder = new TitledBorder(res.getString("druckbereich"));
     setSize(350,280);
     getContentPane().setLayout( null );
     setResizable(false);
@@ -91,9 +91,9 @@ public class DuraDruckfenster  extends JDialog  {
     panel.setBounds(new Rectangle(0, 0, 345, 260));
     panel.setLayout(null);
     okbutton.setBounds(new Rectangle(60, 217, 100, 25));
-    jPanel1.setBorder(titledBorder1);
-    jPanel1.setBounds(new Rectangle(9, 13, 328, 157));
-    jPanel1.setLayout(null);
+    rangepanel.setBorder(rangeborder);
+    rangepanel.setBounds(new Rectangle(9, 13, 328, 157));
+    rangepanel.setLayout(null);
     allradio.setText(res.getString("alle_print"));
     allradio.setBounds(new Rectangle(18, 25, 80, 25));
     siteradio.setBounds(new Rectangle(18, 49, 80, 25));
@@ -164,24 +164,24 @@ public class DuraDruckfenster  extends JDialog  {
     progress.setVisible(true);
     fromfield.setBounds(new Rectangle(146, 53, 45, 21));
     tofield.setBounds(new Rectangle(260, 53, 45, 21));
-    panel.add(jPanel1, null);
-    jPanel1.add(siteradio, null);
-    jPanel1.add(allradio, null);
+    panel.add(rangepanel, null);
+    rangepanel.add(siteradio, null);
+    rangepanel.add(allradio, null);
     panel.add(okbutton);
     panel.add(cancelbutton);
     panel.add(progress);
     getContentPane().add(panel,null);
     if (manager.winosset) {
-      jPanel1.add(printcombo, null);
-      jPanel1.add(printerlab, null);
+      rangepanel.add(printcombo, null);
+      rangepanel.add(printerlab, null);
     }
-    jPanel1.add(copyfield, null);
-    jPanel1.add(copylab, null);
-    jPanel1.add(imagelabel,null);
-    jPanel1.add(fromlabel, null);
-    jPanel1.add(tofield, null);
-    jPanel1.add(fromfield, null);
-    jPanel1.add(tolabel, null);
+    rangepanel.add(copyfield, null);
+    rangepanel.add(copylab, null);
+    rangepanel.add(imagelabel,null);
+    rangepanel.add(fromlabel, null);
+    rangepanel.add(tofield, null);
+    rangepanel.add(fromfield, null);
+    rangepanel.add(tolabel, null);
 
     radiogroup.add(allradio);
     radiogroup.add(siteradio);

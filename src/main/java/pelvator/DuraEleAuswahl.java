@@ -55,10 +55,10 @@ public class DuraEleAuswahl extends JDialog {
     JPanel panelSuche = new JPanel();
     JPanel panelVorschau = new JPanel();
     JPanel panelText = new JPanel();
-    TitledBorder titledBorder1;
-    TitledBorder titledBorder2;
-    TitledBorder titledBorder3;
-    TitledBorder titledBorder4;
+    TitledBorder borderGruppe;
+    TitledBorder borderSuche;
+    TitledBorder borderVorlage;
+    TitledBorder borderVorschau;
     JTextArea textArea = new JTextArea();
     JTextField searchtext;
     JButton okButton = new JButton();
@@ -152,26 +152,26 @@ public class DuraEleAuswahl extends JDialog {
     // Komponenten initialisieren
     void jbInit() throws Exception {
         // create borders
-        titledBorder1 =
+        borderGruppe =
                 new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), res
                         .getString("Produktgruppe"));
-        titledBorder2 =
+        borderSuche =
                 new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), res
                         .getString("Suche"));
-        titledBorder3 =
+        borderVorlage =
                 new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), res
                         .getString("Produkt"));
-        titledBorder4 =
+        borderVorschau =
                 new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), res
                         .getString("Vorschau"));
-        titledBorder1.setTitleFont(man.myDuraHauptfenster.labelFont);
-        titledBorder1.setTitleColor(Color.black);
-        titledBorder2.setTitleFont(man.myDuraHauptfenster.labelFont);
-        titledBorder2.setTitleColor(Color.black);
-        titledBorder3.setTitleFont(man.myDuraHauptfenster.labelFont);
-        titledBorder3.setTitleColor(Color.black);
-        titledBorder4.setTitleFont(man.myDuraHauptfenster.labelFont);
-        titledBorder4.setTitleColor(Color.black);
+        borderGruppe.setTitleFont(man.myDuraHauptfenster.labelFont);
+        borderGruppe.setTitleColor(Color.black);
+        borderSuche.setTitleFont(man.myDuraHauptfenster.labelFont);
+        borderSuche.setTitleColor(Color.black);
+        borderVorlage.setTitleFont(man.myDuraHauptfenster.labelFont);
+        borderVorlage.setTitleColor(Color.black);
+        borderVorschau.setTitleFont(man.myDuraHauptfenster.labelFont);
+        borderVorschau.setTitleColor(Color.black);
 
         // Gruppentabelle fuellen
         groupData = new String[maingroups.size()];
@@ -305,11 +305,11 @@ public class DuraEleAuswahl extends JDialog {
         contentpane.add(desk, BorderLayout.CENTER);
 
         // panelGruppe-Konfig
-        panelGruppe.setBorder(titledBorder1);
+        panelGruppe.setBorder(borderGruppe);
         panelGruppe.setLayout(new BorderLayout());
 
         // panelSuche-Konfig
-        panelSuche.setBorder(titledBorder2);
+        panelSuche.setBorder(borderSuche);
         panelSuche.setLayout(new FlowLayout());
         searchtext = new JTextField();
         searchtext.setFont(man.myDuraHauptfenster.labelFont);
@@ -341,11 +341,11 @@ public class DuraEleAuswahl extends JDialog {
         panelSuche.add(buttonSearch);
 
         // panelVorlage-Konfig
-        panelVorlage.setBorder(titledBorder3);
+        panelVorlage.setBorder(borderVorlage);
         panelVorlage.setLayout(new BorderLayout());
 
         // panelVorschau-Konfig
-        panelVorschau.setBorder(titledBorder4);
+        panelVorschau.setBorder(borderVorschau);
         panelVorschau.setLayout(null);
         JLabel logolabel = new JLabel();
         logolabel.setIcon(new ImageIcon("gifs/internal/logo_gross.jpg"));

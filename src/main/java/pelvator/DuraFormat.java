@@ -264,7 +264,7 @@ public class DuraFormat
    */
   double myround(double a)
   {
-    return ((double) (StrictMath.rint(a * 100)) / 100);
+    return StrictMath.rint(a * 100) / 100;
   }
 
   protected void jbInit() throws Exception
@@ -459,7 +459,7 @@ public class DuraFormat
     if (actualpanel != null)
     {
       actualpanel.setInactive();
-      newy = (int) (actualpanel.getY() + actualpanel.getHeight());
+      newy = actualpanel.getY() + actualpanel.getHeight();
       if (newy + newheight > desktop.getHeight())
       {
         newy = newx;

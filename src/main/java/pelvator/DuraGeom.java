@@ -239,9 +239,9 @@ public class DuraGeom extends JLabel implements DuraElement {
         // whatever rotates outside that canvas is cut off.
         if ((winkel == 90) || (winkel == 270)) {
             // width und height vertauschen!
-            int stupid = newwidth;
+            int swap = newwidth;
             newwidth = newheight;
-            newheight = stupid;
+            newheight = swap;
             // translation anpassen!
             int xyverschieb = (width - height) / 2;
             if (winkel == 90) {

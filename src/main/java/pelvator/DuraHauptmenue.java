@@ -463,8 +463,8 @@ public class DuraHauptmenue extends JMenuBar {
      man.myDuraHauptfenster.dbwindow.toFront();
     }
    } else if (tag.equals("help")) {
-    String chelpPath = (new StringBuffer("file:///")).append(System.getProperty("user.dir").replace(System.getProperty("file.separator").charAt(0), '/')).append("/help/index.htm").toString();
-    DuraHelp thehelp = new DuraHelp(man.myDuraHauptfenster, (new StringBuffer()).append(chelpPath).toString());
+    String chelpPath = "file:///" + System.getProperty("user.dir").replace(System.getProperty("file.separator").charAt(0), '/') + "/help/index.htm";
+    DuraHelp thehelp = new DuraHelp(man.myDuraHauptfenster, chelpPath);
    } else if (tag.equals("info")) {
     DuraInfofenster ifo = new DuraInfofenster(man.myDuraHauptfenster, res.getString("Programminfo"), true);
     ifo.show();

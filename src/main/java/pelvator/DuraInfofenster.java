@@ -33,11 +33,11 @@ public class DuraInfofenster extends JDialog {
  /**
   * Infoflaeche
   **/
- JTextArea jTextArea1 = new JTextArea();
+ JTextArea infotext = new JTextArea();
  /**
   * Trenner oben
   **/
- Component component1;
+ Component glue;
  /**
   * BorderLayout der content Pane
   **/
@@ -76,22 +76,21 @@ public class DuraInfofenster extends JDialog {
   * Layout
   **/
  private void jbInit() throws Exception {
-  // Linux gets an 8-point font and other systems 10; style 0 is plain, and the family name comes
-  // from the bundle.
+  // Linux gets an 8-point font and other systems 10; the family name comes from the bundle.
   if (LinuxOS()) {
-   labelFont = new Font(res.getString("Helvetica"), 0, 8);
+   labelFont = new Font(res.getString("Helvetica"), Font.PLAIN, 8);
   } else {
-   labelFont = new Font(res.getString("Arial"), 0, 10);
+   labelFont = new Font(res.getString("Arial"), Font.PLAIN, 10);
   }
   contentPane = (JPanel) this.getContentPane();
-  component1 = Box.createGlue();
-  jTextArea1.setFont(labelFont);
-  jTextArea1.setAlignmentX((float) 0.5);
-  jTextArea1.setToolTipText("");
-  jTextArea1.setEditable(false);
+  glue = Box.createGlue();
+  infotext.setFont(labelFont);
+  infotext.setAlignmentX((float) 0.5);
+  infotext.setToolTipText("");
+  infotext.setEditable(false);
   // The lines are centred by leading spaces, so with word wrap at the fixed width a larger font
   // can wrap them and shift the layout.
-  jTextArea1.setText(
+  infotext.setText(
    " \n" +
    "                                            Pelvator net Build 01.2005 by\n" +
    "                                           Lindenhof Software GmbH & Co. KG\n" +
@@ -115,9 +114,9 @@ public class DuraInfofenster extends JDialog {
    "                                    Copyright (c) 1991 Free Software Foundation, Inc.\n" +
    "                                        675 Mass Ave, Cambridge, MA 02139, USA\n" +
    "                            Copyright (c) 1997 By BancTec. GNU Public license Applys.");
-  jTextArea1.setLineWrap(true);
-  jTextArea1.setRows(3);
-  jTextArea1.setWrapStyleWord(true);
+  infotext.setLineWrap(true);
+  infotext.setRows(3);
+  infotext.setWrapStyleWord(true);
   this.getContentPane().setBackground(Color.lightGray);
   // The dialog is not resizable, and the content pane's minimum and maximum sizes match its fixed
   // 440x510 size.
@@ -127,10 +126,10 @@ public class DuraInfofenster extends JDialog {
   contentPane.setMaximumSize(new Dimension(440, 510));
   contentPane.setMinimumSize(new Dimension(440, 510));
   contentPane.setLayout(borderLayout1);
-  component1.setBackground(Color.black);
-  contentPane.add(component1, BorderLayout.NORTH);
+  glue.setBackground(Color.black);
+  contentPane.add(glue, BorderLayout.NORTH);
   contentPane.add(hintergrund, BorderLayout.CENTER);
-  contentPane.add(jTextArea1, BorderLayout.SOUTH);
+  contentPane.add(infotext, BorderLayout.SOUTH);
  }
 
  /**

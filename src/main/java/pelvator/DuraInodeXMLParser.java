@@ -198,8 +198,8 @@ extends DefaultHandler
 		while (iterator.hasNext())
 		{
 			el= (DuraInode)iterator.next();
-			groups.add(new String("".concat(String.valueOf(String.valueOf(el.hauptgruppe)))));
-			groups.add(new String("".concat(String.valueOf(String.valueOf(el.untergruppe)))));
+			groups.add(String.valueOf(el.hauptgruppe));
+			groups.add(String.valueOf(el.untergruppe));
 		}
 		return groups;
 	}
@@ -285,7 +285,7 @@ extends DefaultHandler
 		String s = "";
 		while (en.hasMoreElements())
 		{
-			s = String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(en.nextElement().toString())));
+			s = s + en.nextElement();
 		}
 		  
 		return s;

@@ -76,8 +76,8 @@ implements Serializable
    public void resetDisplay()
    {
       myDuraHauptfenster.workingpanel.removeAll();
-      myDuraHauptfenster.naviToInput.setText(String.valueOf(1));
-      myDuraHauptfenster.naviInfo.setText("/".concat(String.valueOf(String.valueOf(1))));
+      myDuraHauptfenster.naviToInput.setText("1");
+      myDuraHauptfenster.naviInfo.setText("/1");
       myDuraHauptfenster.copyType=0;
       myDuraHauptfenster.copyAll.setSelected(true);
       myDuraHauptfenster.anzahlZuKopieren.setText("");
@@ -91,7 +91,7 @@ implements Serializable
 			myDuraHauptfenster.zoominfo.setForeground(myDuraHauptfenster.coordinfo.getForeground());
 		}
       // The zoom is shown as a rounded percentage, e.g. 1.25 becomes 125%.
-      myDuraHauptfenster.zoominfo.setText((String)res.getString("zoominfo_Text")+Math.round(myDuraHauptfenster.showingpanel.actualformat.zoom*100)+"%");
+      myDuraHauptfenster.zoominfo.setText(res.getString("zoominfo_Text")+Math.round(myDuraHauptfenster.showingpanel.actualformat.zoom*100)+"%");
 		//Ende Info
       myDuraHauptfenster.workingpanel.add(myDuraHauptfenster.naviPanel);
    }

@@ -118,8 +118,8 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
 
         try {
             // bei URLs muessen backslashes zu slashes werden und Blanks uebersetzt
-            String picurl = ("file:///").concat(String.valueOf(String.valueOf(DuraHelp.URLencode(imagepfad.replace(
-                    System.getProperty("file.separator").charAt(0), '/')))));
+            String picurl = "file:///" + DuraHelp.URLencode(imagepfad.replace(
+                    System.getProperty("file.separator").charAt(0), '/'));
             String upper = picurl.toUpperCase();
 
             Image previous = image;
@@ -170,8 +170,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
             return true;
 
         } catch (Exception e) {
-            System.out.println("loadImage fehlgeschlagen ".concat(String.valueOf(String.valueOf(
-                    e))));
+            System.out.println("loadImage fehlgeschlagen " + e);
             e.printStackTrace(System.out);
             return false;
         }
@@ -322,9 +321,9 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
         Image img = null;
 
         try {
-            URL url = new URL(("file:///").concat(String.valueOf(String.valueOf(DuraHelp.URLencode(
+            URL url = new URL("file:///" + DuraHelp.URLencode(
                     szFile.replace(System.getProperty("file.separator").charAt(
-                    0), '/'))))));
+                    0), '/')));
 
             URLConnection connection = url.openConnection();
 
@@ -355,8 +354,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
                     bmpdecoder.setInputFilename(szFile);
                     img = bmpdecoder.getResult();
                 } catch (Throwable bmpException) {
-                    System.out.println("BMPDecoderException: ".concat(String.valueOf(
-                            String.valueOf(bmpException))));
+                    System.out.println("BMPDecoderException: " + bmpException);
                 }
             } else {
                 connection.getInputStream();
@@ -367,8 +365,7 @@ public class DuraPicLabel extends JLabel implements DuraElement, Cloneable,
                 imageCount = 1;
             }
         } catch (Exception ex) {
-            System.err.println(String.valueOf(String.valueOf(new StringBuffer(
-                    "can't get ").append(szFile).append("\n").append(ex))));
+            System.err.println("can't get " + szFile + "\n" + ex);
         }
 
         return img;

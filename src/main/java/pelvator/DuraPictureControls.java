@@ -63,9 +63,9 @@ public class DuraPictureControls extends JPanel {
 
     private void jbInit() throws Exception {
         if (DuraHauptfenster.LinuxOS()) {
-            font = new Font(res.getString("Helvetica"), 0, 10);
+            font = new Font(res.getString("Helvetica"), Font.PLAIN, 10);
         } else {
-            font = new Font(res.getString("Arial"), 0, 12);
+            font = new Font(res.getString("Arial"), Font.PLAIN, 12);
         }
         setSize(new Dimension(650, 300));
         setMinimumSize(new Dimension(185, 100));

@@ -57,7 +57,7 @@ public class DuraRegister extends javax.swing.JDialog {
 
     javax.swing.JDialog self;
 
-    JTextArea jTextArea1 = new JTextArea();
+    JTextArea introtext = new JTextArea();
 
     JTextArea titleArea = new JTextArea();
 
@@ -194,13 +194,13 @@ public class DuraRegister extends javax.swing.JDialog {
                         res.getString("reg_title")+"                  \n"+
                         " \n ");
 
-      jTextArea1.setFont(labelFont);
-      jTextArea1.setToolTipText("");
-      jTextArea1.setEditable(false);
-      jTextArea1.setMinimumSize(new Dimension(680, 220));
-      jTextArea1.setMaximumSize(new Dimension(680, 220));
-      jTextArea1.setPreferredSize(new Dimension(680, 220));
-      jTextArea1.setText(" "+
+      introtext.setFont(labelFont);
+      introtext.setToolTipText("");
+      introtext.setEditable(false);
+      introtext.setMinimumSize(new Dimension(680, 220));
+      introtext.setMaximumSize(new Dimension(680, 220));
+      introtext.setPreferredSize(new Dimension(680, 220));
+      introtext.setText(" "+
                          res.getString("reg_line1")+" \n "+
                          res.getString("reg_line2")+" \n "+
                          " \n "+
@@ -217,8 +217,8 @@ public class DuraRegister extends javax.swing.JDialog {
                          res.getString("reg_line9")+" \n "+
                          " \n");
 
-      jTextArea1.setLineWrap(true);
-      jTextArea1.setWrapStyleWord(true);
+      introtext.setLineWrap(true);
+      introtext.setWrapStyleWord(true);
 
       // With no layout manager, every child needs the setBounds call below. The panel keeps a
       // fixed size because the dialog is not resizable.
@@ -491,7 +491,7 @@ public class DuraRegister extends javax.swing.JDialog {
       contentPane.setLayout(new BorderLayout());
 
       contentPane.add(titleArea, BorderLayout.NORTH);
-      contentPane.add(jTextArea1, BorderLayout.CENTER);
+      contentPane.add(introtext, BorderLayout.CENTER);
       contentPane.add(inputpanel,BorderLayout.SOUTH);
 
       TabOrderPolicy tabfocusorder=new TabOrderPolicy(12);

@@ -34,7 +34,7 @@ public class DuraSupport extends JDialog {
 	JDialog self;
 
 	//Kontrollen, die auf dieser Seite verwendet werden
-	JTextArea jTextArea1 = new JTextArea();
+	JTextArea addresstext = new JTextArea();
 	JTextArea titleArea = new JTextArea();
 	JButton closebutton = new JButton(res.getString("Schliessen"));
 
@@ -93,14 +93,14 @@ public class DuraSupport extends JDialog {
 		titleArea.setEditable(false);
 		titleArea.setText(" \n  " + res.getString("reg_addresses") + "                  \n" + " \n ");
 
-		jTextArea1.setFont(labelFont);
+		addresstext.setFont(labelFont);
 
 		// register.xml is a relative path, so it is resolved against the working directory.
 		DuraRegisterXMLParser xmlparser = new DuraRegisterXMLParser("register.xml");
 
-		jTextArea1.setToolTipText("");
+		addresstext.setToolTipText("");
 
-		jTextArea1.setEditable(false);
+		addresstext.setEditable(false);
 		Iterator iterator = xmlparser.addresses.iterator();
 
 		while (iterator.hasNext()) {
@@ -110,15 +110,15 @@ public class DuraSupport extends JDialog {
 				el = (DuraRegisterAddress) iterator.next();
 				// The region value is used as a resource key, so a region missing from the bundle
 				// makes getString throw MissingResourceException.
-				jTextArea1.append("  " + res.getString(el.region) + ":   " + el.name + "\n\n");
-				jTextArea1.append("           " + res.getString("reg_mail") + " " + el.mail + "\n");
-				jTextArea1.append("           " + res.getString("reg_phone") + " " + el.phone + "\n");
-				jTextArea1.append("           " + res.getString("reg_fax") + " " + el.fax + "\n\n");
+				addresstext.append("  " + res.getString(el.region) + ":   " + el.name + "\n\n");
+				addresstext.append("           " + res.getString("reg_mail") + " " + el.mail + "\n");
+				addresstext.append("           " + res.getString("reg_phone") + " " + el.phone + "\n");
+				addresstext.append("           " + res.getString("reg_fax") + " " + el.fax + "\n\n");
 
 
 		}
 
-		jTextArea1.setWrapStyleWord(true);
+		addresstext.setWrapStyleWord(true);
 
 		// Button close
    		closebutton.setBounds(550,270,120,25);
@@ -144,11 +144,11 @@ public class DuraSupport extends JDialog {
 
 		contentPane.add(titleArea, BorderLayout.NORTH);
 
-		JScrollPane sp = new JScrollPane(jTextArea1, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-		sp.setViewportView(jTextArea1);
+		JScrollPane sp = new JScrollPane(addresstext, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		sp.setViewportView(addresstext);
 
 		// The caret is reset after all appends, so the list opens scrolled to the top.
-		jTextArea1.setCaretPosition(0);
+		addresstext.setCaretPosition(0);
 		contentPane.add(sp, BorderLayout.CENTER);
 		contentPane.add(closebutton, BorderLayout.SOUTH);
 

@@ -32,12 +32,12 @@ public class DuraTextControls extends JPanel {
 	static ResourceBundle res = DuraResourceBundle.getBundle();
 
 	private static final boolean DEBUG = false;
-	JLabel jLabel1 = new JLabel();
-	JLabel jLabel2 = new JLabel();
+	JLabel fontlabel = new JLabel();
+	JLabel sizelabel = new JLabel();
 	DuraTitleLabel textlabel;
 	Font titlefont;
 	JComboBox size, font;
-	JLabel jLabel3 = new JLabel();
+	JLabel stylelabel = new JLabel();
 	JComboBox style;
 	Component c; // container
 	DuraTextPane dtp; // container as a textpane
@@ -49,7 +49,7 @@ public class DuraTextControls extends JPanel {
 	public boolean listen = true;
 	JTextPane text1 = new JTextPane();
 	DefaultStyledDocument mydocument;
-	JButton jButton1 = new JButton();
+	JButton colorbutton = new JButton();
 	Color actualcolor;
 	JToggleButton buttonleft = new JToggleButton();
 	JToggleButton buttoncenter = new JToggleButton();
@@ -110,13 +110,12 @@ public class DuraTextControls extends JPanel {
 		// creating its own hashtable
 
 		styles = new Hashtable();
-		// Keys are java.awt.Font style flags: PLAIN 0, BOLD 1, ITALIC 2, BOLD|ITALIC 3. Each value
-		// is the matching index in the style combobox, so the key order must follow the order of
-		// _styles.
-		styles.put(new Integer(0), new Integer(i++)); // normal
-		styles.put(new Integer(1), new Integer(i++)); // bold
-		styles.put(new Integer(2), new Integer(i++)); // italic
-		styles.put(new Integer(3), new Integer(i++)); // bolditalic
+		// Keys are java.awt.Font style flags. Each value is the matching index in the style
+		// combobox, so the key order must follow the order of _styles.
+		styles.put(new Integer(Font.PLAIN), new Integer(i++));
+		styles.put(new Integer(Font.BOLD), new Integer(i++));
+		styles.put(new Integer(Font.ITALIC), new Integer(i++));
+		styles.put(new Integer(Font.BOLD | Font.ITALIC), new Integer(i++));
 
 		// The layout is null, so every child is placed by its own setBounds call.
 		setLayout(null);
@@ -163,21 +162,21 @@ public class DuraTextControls extends JPanel {
 		buttonunderline.setBounds(new Rectangle(50, 180, 22, 22));
 		buttonunderline
 				.addActionListener(new UnderlineButtonListener(this));
-		jLabel1.setText(res.getString("Schriftart"));
-		jLabel1.setFont(titlefont);
-		jLabel1.setForeground(Color.black);
-		jLabel2.setText(res.getString("Textgroesse"));
-		jLabel2.setFont(titlefont);
-		jLabel2.setForeground(Color.black);
-		jLabel3.setText(res.getString("Textstil"));
-		jLabel3.setFont(titlefont);
-		jLabel3.setForeground(Color.black);
-		jButton1.setMargin(new Insets(2, 4, 2, 4));
-		jButton1.setText(res.getString("colorbutton_Text"));
-		jButton1.setFont(titlefont);
-		jButton1.setForeground(Color.black);
-		jButton1
-				.addMouseListener(new DurTextControls_jButton1_mouseAdapter(
+		fontlabel.setText(res.getString("Schriftart"));
+		fontlabel.setFont(titlefont);
+		fontlabel.setForeground(Color.black);
+		sizelabel.setText(res.getString("Textgroesse"));
+		sizelabel.setFont(titlefont);
+		sizelabel.setForeground(Color.black);
+		stylelabel.setText(res.getString("Textstil"));
+		stylelabel.setFont(titlefont);
+		stylelabel.setForeground(Color.black);
+		colorbutton.setMargin(new Insets(2, 4, 2, 4));
+		colorbutton.setText(res.getString("colorbutton_Text"));
+		colorbutton.setFont(titlefont);
+		colorbutton.setForeground(Color.black);
+		colorbutton
+				.addMouseListener(new DuraTextControls_colorbutton_mouseAdapter(
 						this));
 		text1.setBorder(BorderFactory.createLineBorder(Color.lightGray));
 		text1.setFont(titlefont);
@@ -188,8 +187,8 @@ public class DuraTextControls extends JPanel {
 		mydocument = (DefaultStyledDocument) text1.getStyledDocument();
 		text1.addFocusListener(new FocusHandler(this));
 
-		jButton1.setBounds(50, 208, 105, 22);
-		add(jButton1);
+		colorbutton.setBounds(50, 208, 105, 22);
+		add(colorbutton);
 		style.setFont(titlefont);
 		style.setForeground(Color.black);
 		style.setBounds(50, 151, 89, 22);
@@ -206,12 +205,12 @@ public class DuraTextControls extends JPanel {
 		// If this family is not installed, the non-editable combobox keeps its first entry.
 		font.setSelectedItem(res.getString("Arial")); // Prefered Font
 		add(font);
-		jLabel3.setBounds(5, 151, 75, 22);
-		add(jLabel3);
-		jLabel2.setBounds(5, 129, 75, 22);
-		add(jLabel2);
-		jLabel1.setBounds(5, 107, 75, 22);
-		add(jLabel1);
+		stylelabel.setBounds(5, 151, 75, 22);
+		add(stylelabel);
+		sizelabel.setBounds(5, 129, 75, 22);
+		add(sizelabel);
+		fontlabel.setBounds(5, 107, 75, 22);
+		add(fontlabel);
 		add(buttoncenter, null);
 		add(buttonleft, null);
 		add(buttonright, null);
@@ -261,9 +260,8 @@ public class DuraTextControls extends JPanel {
 																			// italic
 																			// style
 				StyleConstants.setItalic(dtp.style, true);
-				// 2 and 1 are the Font.ITALIC and Font.BOLD values, so bold + italic gives the
-				// Font style flag, e.g. 3 for bold italic.
-				dtp.italic = 2; // dtp is container
+				// bold and italic hold the Font style flags, so bold | italic gives the Font style.
+				dtp.italic = Font.ITALIC; // dtp is container
 			} else {
 				StyleConstants.setItalic(dtp.style, false);
 				dtp.italic = 0;
@@ -272,7 +270,7 @@ public class DuraTextControls extends JPanel {
 					|| (newstyle.equals(res.getString("fett_kursiv")))) { // set
 																			// boldstyle
 				StyleConstants.setBold(dtp.style, true);
-				dtp.bold = 1;
+				dtp.bold = Font.BOLD;
 			} else {
 				StyleConstants.setBold(dtp.style, false);
 				dtp.bold = 0;
@@ -302,7 +300,7 @@ public class DuraTextControls extends JPanel {
 			dtp.twix();
 			if (innerframe != null)
 				innerframe.validate();
-			((DuraTextPane) c).man.showingpanel.doc.documentModified(true);
+			dtp.man.showingpanel.doc.documentModified(true);
 		}
 	}
 
@@ -310,7 +308,7 @@ public class DuraTextControls extends JPanel {
 	 * The chooser starts at white and returns null on cancel. On cancel the color is kept, but the
 	 * text is still rebuilt and refreshed.
 	 */
-	void jButton1_mouseClicked(MouseEvent e) {
+	void colorbutton_mouseClicked(MouseEvent e) {
 		actualcolor = JColorChooser.showDialog(new JPanel(), res
 				.getString("Farbauswahl"), Color.white);
 		if (actualcolor != null) {
@@ -318,7 +316,7 @@ public class DuraTextControls extends JPanel {
 			StyleConstants.setForeground(dtp.style, actualcolor);
 			dtp.doc.setCharacterAttributes(0, dtp.doc.getLength(), dtp.style,
 					false);
-			((DuraTextPane) c).man.showingpanel.doc.documentModified(true);
+			dtp.man.showingpanel.doc.documentModified(true);
 		} else
 			System.out.println(res.getString("Es_wurde_keine_Farbe")); // Es
 																		// wurde
@@ -340,9 +338,9 @@ public class DuraTextControls extends JPanel {
 	}
 
 	void buttonleft_actionPerformed(ActionEvent e) {
-		dtp.paragraphalignment = 0;
-		// 0 is StyleConstants.ALIGN_LEFT. Alignment applies to every paragraph of the text.
-		StyleConstants.setAlignment(dtp.paragraphstyle, 0);
+		dtp.paragraphalignment = StyleConstants.ALIGN_LEFT;
+		// Alignment applies to every paragraph of the text.
+		StyleConstants.setAlignment(dtp.paragraphstyle, StyleConstants.ALIGN_LEFT);
 		dtp.doc.setParagraphAttributes(0, dtp.getText().length(),
 				dtp.paragraphstyle, false);
 		if (dtp.format.manager.myDuraHauptfenster.dbwindow == null) {
@@ -357,7 +355,7 @@ public class DuraTextControls extends JPanel {
 		dtp.twix();
 		if (innerframe != null)
 			innerframe.validate();
-		((DuraTextPane) c).man.showingpanel.doc.documentModified(true);
+		dtp.man.showingpanel.doc.documentModified(true);
 	}
 
 	/**
@@ -405,7 +403,7 @@ public class DuraTextControls extends JPanel {
 		dtp.twix();
 		if (innerframe != null)
 			innerframe.validate();
-		((DuraTextPane) c).man.showingpanel.doc.documentModified(true);
+		dtp.man.showingpanel.doc.documentModified(true);
 	}
 
 	void buttoncenter_actionPerformed(ActionEvent e) {
@@ -413,10 +411,9 @@ public class DuraTextControls extends JPanel {
 	}
 
 	public void centerText() {
-		dtp.paragraphalignment = 1;
-		// 1 is StyleConstants.ALIGN_CENTER. centerText is public so it can be called without the
-		// button.
-		StyleConstants.setAlignment(dtp.paragraphstyle, 1);
+		dtp.paragraphalignment = StyleConstants.ALIGN_CENTER;
+		// centerText is public so it can be called without the button.
+		StyleConstants.setAlignment(dtp.paragraphstyle, StyleConstants.ALIGN_CENTER);
 		dtp.doc.setParagraphAttributes(0, dtp.getText().length(),
 				dtp.paragraphstyle, false);
 		if (dtp.format.manager.myDuraHauptfenster.dbwindow == null) {
@@ -431,13 +428,12 @@ public class DuraTextControls extends JPanel {
 		dtp.twix();
 		if (innerframe != null)
 			innerframe.validate();
-		((DuraTextPane) c).man.showingpanel.doc.documentModified(true);
+		dtp.man.showingpanel.doc.documentModified(true);
 	}
 
 	void buttonright_actionPerformed(ActionEvent e) {
-		dtp.paragraphalignment = 2;
-		// 2 is StyleConstants.ALIGN_RIGHT.
-		StyleConstants.setAlignment(dtp.paragraphstyle, 2);
+		dtp.paragraphalignment = StyleConstants.ALIGN_RIGHT;
+		StyleConstants.setAlignment(dtp.paragraphstyle, StyleConstants.ALIGN_RIGHT);
 		dtp.doc.setParagraphAttributes(0, dtp.getText().length(),
 				dtp.paragraphstyle, false);
 		if (dtp.format.manager.myDuraHauptfenster.dbwindow == null) {
@@ -452,7 +448,7 @@ public class DuraTextControls extends JPanel {
 		dtp.twix();
 		if (innerframe != null)
 			innerframe.validate();
-		((DuraTextPane) c).format.manager.showingpanel.doc.documentModified(true);
+		dtp.format.manager.showingpanel.doc.documentModified(true);
 
 	}
 

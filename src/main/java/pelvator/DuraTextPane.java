@@ -3,6 +3,7 @@ package pelvator;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.geom.AffineTransform;
@@ -119,16 +120,15 @@ public class DuraTextPane extends JLabel implements DuraElement, Cloneable, Seri
   }
 
   /**
-   * bold uses value 1 and italic value 2, so initControls can OR them into one font-style code (3
-   * = both).
+   * bold and italic hold the Font style flags, so initControls can OR them into one font style.
    */
   public void setStyles()
   {
-    if (italic == 2)
+    if (italic == Font.ITALIC)
     {
       StyleConstants.setItalic(style, true);
     }
-    if (bold == 1)
+    if (bold == Font.BOLD)
     {
       StyleConstants.setBold(style, true);
     }
@@ -176,12 +176,12 @@ public class DuraTextPane extends JLabel implements DuraElement, Cloneable, Seri
       {
         control.buttonunderline.setSelected(true);
       }
-      // Values follow StyleConstants alignment: 1 center, 2 right; anything else shows as left.
-      if (this.paragraphalignment == 1)
+      // Anything but center and right shows as left.
+      if (this.paragraphalignment == StyleConstants.ALIGN_CENTER)
       {
         control.buttoncenter.setSelected(true);
       }
-      else if (this.paragraphalignment == 2)
+      else if (this.paragraphalignment == StyleConstants.ALIGN_RIGHT)
       {
         control.buttonright.setSelected(true);
       }

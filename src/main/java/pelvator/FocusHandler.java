@@ -14,10 +14,10 @@ class FocusHandler extends FocusAdapter {
   }
 
   public void focusGained(FocusEvent e) {
-    ((DuraTextPane) controls.c).man.myDuraHauptfenster.entf_flag=false;
+    controls.dtp.man.myDuraHauptfenster.entf_flag=false;
   }
 
   public void focusLost(FocusEvent e) {
-    ((DuraTextPane) controls.c).man.myDuraHauptfenster.entf_flag=true;
+    controls.dtp.man.myDuraHauptfenster.entf_flag=true;
   }
 }

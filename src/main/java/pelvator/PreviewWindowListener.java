@@ -1,5 +1,6 @@
 package pelvator;
 
+import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
@@ -29,11 +30,11 @@ class PreviewWindowListener implements WindowListener {
   }
 
   /**
-   * Restores the preview from iconified (state 0 is Frame.NORMAL) before raising it.
+   * Restores the preview from iconified before raising it.
    */
   public void windowDeiconified(WindowEvent e) {
     if (this.owner.man.preview != null) {
-      this.owner.man.preview.setState(0);
+      this.owner.man.preview.setState(Frame.NORMAL);
       this.owner.man.preview.toFront();
     }
   }

@@ -36,7 +36,7 @@ class ElementTest {
       c.buttonunderline.doClick();
       c.buttoncenter.doClick();
     });
-    SwingUtilities.invokeLater(() -> c.jButton1_mouseClicked(null));
+    SwingUtilities.invokeLater(() -> c.colorbutton_mouseClicked(null));
     GuiHelper.chooseColor(Color.blue);
     GuiHelper.until(() -> Color.blue.equals(text.fontcolor));
     assertEquals("Hallo", text.doc.getText(0, text.doc.getLength()));
