@@ -766,6 +766,16 @@ public class DuraEleAuswahl extends JDialog {
         formatTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
     }
 
+    // As in fillTable, a line that does not start with a digit holds no format.
+    private static boolean holdsFormat(String line) {
+        try {
+            Integer.parseInt(line.substring(0, 1));
+            return true;
+        } catch (NumberFormatException | IndexOutOfBoundsException exc) {
+            return false;
+        }
+    }
+
     public void searchTable(String searchartno) {
         FileReader fr = null;
         BufferedReader in = null;
@@ -782,10 +792,7 @@ public class DuraEleAuswahl extends JDialog {
             // number field. An empty search text matches every format line. Both passes use the
             // same tests, which keeps cnt below linecnt.
             while ((line = in.readLine()) != null) {
-                // As in fillTable, a line that does not start with a digit holds no format.
-                try {
-                    Integer.parseInt(line.substring(0, 1));
-                } catch (NumberFormatException | IndexOutOfBoundsException exc) {
+                if (!holdsFormat(line)) {
                     continue;
                 }
                 if (line.indexOf(searchartno) != -1) {
@@ -814,10 +821,7 @@ public class DuraEleAuswahl extends JDialog {
             while ((line = in.readLine()) != null) {
                 StringTokenizer tokenizer = new StringTokenizer(line, ";");
                 int imageindex;
-                // As in fillTable, a line that does not start with a digit holds no format.
-                try {
-                    Integer.parseInt(line.substring(0, 1));
-                } catch (NumberFormatException | IndexOutOfBoundsException exc) {
+                if (!holdsFormat(line)) {
                     continue;
                 }
                 if (line.indexOf(searchartno) == -1) {

@@ -314,7 +314,7 @@ public class DuraRegister extends javax.swing.JDialog {
 
       yesbox.setBounds(10,220,65,25);
       yesbox.setBackground(Color.white);
-      yesbox.setFont(new java.awt.Font(labelFont.getName(),1,labelFont.getSize()+2));
+      yesbox.setFont(new java.awt.Font(labelFont.getName(),java.awt.Font.BOLD,labelFont.getSize()+2));
       yesbox.setSelected(true);
 
       checktext1.setBounds(75,220,650,25);
